@@ -25,7 +25,7 @@ import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.utils.CircularTextView;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
-import se.oblafen.widget.SingleDateAndTimePicker;
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 
 /**
  * Screen for logging a break on a chosen day. It keeps the break start and end as "yyyy-MM-dd

@@ -39,7 +39,7 @@ public class ScheduleReminderForMood extends BroadcastReceiver {
         String currentDateTime = "";
 
 
-        dbHelper = DBHelper.getInstance(context);
+        dbHelper = DBHelper.getInstance(context).open();
         mUserId = PrefManager.getStringPreferences(context,"user_id");
         Intent resultIntent = new Intent(context, MoodStatisticsActivity.class);
         resultIntent.putExtra("open","set_mood");

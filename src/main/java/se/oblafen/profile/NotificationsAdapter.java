@@ -16,7 +16,7 @@ import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.model.ReminderLog;
 import se.oblafen.utils.CircularTextView;
-import se.oblafen.utils.RelativeTimeTextView;
+import com.github.curioustechizen.ago.RelativeTimeTextView;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
 /**

@@ -24,11 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import se.oblafen.R;
-import se.oblafen.activity.TutorialVideoScreen;
 import se.oblafen.activity.WebViewActivity;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.metrics.MetricsActivityDummy;
 import se.oblafen.metrics.MoodMetricActivity;
+import se.oblafen.onboarding.TutorialsScreen;
 import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.webservices.PostJsonToServer;
@@ -148,7 +148,7 @@ public class ProfileAdapter extends BaseAdapter{
 					mContext.startActivity(intent);
 				}
 				else if (index == 7) {
-					Intent intent = new Intent(mContext, TutorialVideoScreen.class);
+					Intent intent = new Intent(mContext, TutorialsScreen.class);
 					intent.putExtra("from", "profile");
 					mContext.startActivity(intent);
 					mContext.overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_right);
