@@ -1,0 +1,66 @@
+package se.oblafen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import se.oblafen.dbhelper.DBHelper;
+import stubserver.StubServer;
+
+/**
+ * What the app's tests share: a fresh install (new preferences and database, a device id) with the
+ * server stand-in running, waiting for the app's background tasks, and following the screens it starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+    @Rule public final ExternalResource server = StubServer.rule();
+    protected Application app;
+
+    @Before
+    public void freshInstall() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        // DBHelper is a static singleton: drop the one of the previous test and its database.
+        DBHelper.getInstance(app).removeInstance();
+        DBHelper.getInstance(app).open();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's AsyncTasks run on their threads. */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the screen that the app started last, as the system would, and checks which it is. */
+    protected <T extends Activity> T follow(Class<T> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
