@@ -183,13 +183,18 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         }
 
         final String id = PrefManager.getStringPreferences(this, "user_id");
-        // java.util.Timer runs the task on its own thread, not the UI thread, with the first run
-        // at once. The user id is read once here and reused on every run.
+        // java.util.Timer runs the task on its own thread, with the first run at once; the sync is
+        // handed to the UI thread, as ServiceApiUtils asks. The user id is read once here and reused
+        // on every run.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 System.out.println("Start syncing methods for pending data");
-                new ServiceApiUtils(MoodStatisticsActivity.this, id).syncPendingSalesMetrics();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        new ServiceApiUtils(MoodStatisticsActivity.this, id).syncPendingSalesMetrics();
+                    }
+                });
             }
         };
         //Scheduled for every 30 secs

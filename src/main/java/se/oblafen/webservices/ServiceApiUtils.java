@@ -1843,7 +1843,7 @@ public class ServiceApiUtils {
 
 		for (int i = 0; i < moodLogReminderData.size(); i++) {
 			// Only active rows are patched.
-			if (moodLogReminderData.get(i).getReminderlogid() > 1) {
+			if (moodLogReminderData.get(i).getReminderlogid() > 0) {
 				if (moodLogReminderData.get(i).getIsactive() == 1)
 					moodLogReminderDataToSync.add(moodLogReminderData.get(i));
 			}
