@@ -40,7 +40,8 @@ import javax.net.ssl.SSLContext;
  * It answers the RPC calls under /api/v2/salesappphp/ (registerDevice, refreshSession, fetchData,
  * userLogin, registerUser, forgotPwd, updatePwd, refreshUserData, registerPushDevice) and the tables under
  * /api/v2/salesapp/_table/ (POST adds rows and answers their new ids in request order, PATCH updates by
- * id; each answered record holds the columns named by the body's "fields", else the row's id). Every
+ * id; each answered record holds the columns named by the body's "fields", else the row's id). The app
+ * matches the reminder-log PATCH answer by id, so a log the server does not hold is left out of it. Every
  * answer is computed from what it holds in memory: devices, users with passwords and sessions, every row
  * it was sent, sent password mails, push registrations, and the company groups of
  * stubs/server/companygroups.csv. Every value goes out as a JSON string; datetimes are GMT
@@ -228,7 +229,7 @@ public class StubServer {
         return null;
     }
 
-    /** POST adds each record, PATCH updates the row with the record's id; null for an unknown id or method. */
+    /** POST adds each record, PATCH updates the row with the record's id; null for an unknown id (a reminder log's is left out) or method. */
     private static JSONObject table(String method, String name, JSONObject q) throws JSONException {
         String key = KEYS.get(name);
         JSONArray records = q.getJSONArray("resource"), out = new JSONArray();
@@ -242,6 +243,8 @@ public class StubServer {
             } else if (method.equals("PATCH") && (row = find(name, key, record.get(key))) != null) {
                 row.putAll(record);
                 row.put("updatedon", now());
+            } else if (method.equals("PATCH") && name.equals("reminderlog")) {
+                continue;
             } else {
                 return null;
             }
