@@ -779,6 +779,12 @@ public class DBHelper {
 	public long rowCountMoodMetrics() {
 		return android.database.DatabaseUtils.queryNumEntries(db, MOOD_METRICS_TABLE);
 	}
+
+	// ---------------------------- Method to delete a mood metric ---------------------------
+
+	public long deleteMoodMetrics(String moodMetricsId) {
+		return db.delete(MOOD_METRICS_TABLE, MOOD_METRICS_ID + "=?", new String[]{moodMetricsId});
+	}
 	
     // ---------------------------- Mood Metrics Table Methods End Here ----------------------------------------------	
 	

@@ -273,7 +273,7 @@ public class MoodMetricActivity extends AppCompatActivity {
                             // two always remain after this action.
                             if (size > 2) {
                                 long metricsid = sMetrics.getMoodmetricsid();
-                                dbHelper.deleteSetMetrics(String.valueOf(metricsid));
+                                dbHelper.deleteMoodMetrics(String.valueOf(metricsid));
                                 mMetricsList.remove(pos);
                                 inflateListViewMetrics();
                             }
