@@ -38,6 +38,7 @@ import com.facebook.login.LoginResult;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,6 +192,12 @@ public class LoginSignUpActivity extends AppCompatActivity {
         });
         callbackManager = CallbackManager.Factory.create();
         facebookLoginCallback();
+        fb_log_text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginManager.getInstance().logInWithReadPermissions(LoginSignUpActivity.this, Arrays.asList("public_profile", "email"));
+            }
+        });
         SalesAppUtils.printKeyHash(LoginSignUpActivity.this);
         userId = PrefManager.getStringPreferences(LoginSignUpActivity.this, "user_id");
         companyId = PrefManager.getStringPreferences(LoginSignUpActivity.this, "company_id");
