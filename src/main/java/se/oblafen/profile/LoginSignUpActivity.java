@@ -421,7 +421,6 @@ public class LoginSignUpActivity extends AppCompatActivity {
                 mTitleTv.setText(getResources().getString(R.string.sign_up));
                 mLoginSignUPBtnTv.setText(getResources().getString(R.string.sign_up_cap));
                 mFbLoginTv.setText(getResources().getString(R.string.forgot_password));
-                group_name_layout.setVisibility(View.VISIBLE);
                 mFbLoginTv.setVisibility(View.GONE);
                 if (pickerShowing) {
                     hideActivityPicker(activity_parent_dialog);

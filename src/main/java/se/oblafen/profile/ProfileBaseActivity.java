@@ -87,7 +87,7 @@ public class ProfileBaseActivity extends BaseActivity {
 		Drawable mTerms = getResources().getDrawable(R.drawable.ic_terms);
 		mTerms.setColorFilter(new PorterDuffColorFilter(color6, PorterDuff.Mode.MULTIPLY));
 
-		Drawable mPrivacy = getResources().getDrawable(R.drawable.ic_terms);
+		Drawable mPrivacy = getResources().getDrawable(R.drawable.ic_terms).mutate();
 		mPrivacy.setColorFilter(new PorterDuffColorFilter(color7, PorterDuff.Mode.MULTIPLY));
 
 		Drawable mHelp = getResources().getDrawable(R.drawable.ic_help_default);
