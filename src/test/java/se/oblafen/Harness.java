@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.ExternalResource;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import se.oblafen.dbhelper.DBHelper;
@@ -30,6 +36,7 @@ import stubserver.StubServer;
 public abstract class Harness {
     @Rule public final ExternalResource server = StubServer.rule();
     protected Application app;
+    private final List<Activity> alive = new ArrayList<>();
 
     @Before
     public void freshInstall() {
@@ -38,6 +45,23 @@ public abstract class Harness {
         // DBHelper is a static singleton: drop the one of the previous test and its database.
         DBHelper.getInstance(app).removeInstance();
         DBHelper.getInstance(app).open();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { alive.add(a); }
+            public void onActivityDestroyed(Activity a) { alive.remove(a); }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+    }
+
+    /** Closes the screens the test left open, so their timers stop before the next test. */
+    @After
+    public void closeScreens() {
+        for (Activity a : new ArrayList<>(alive)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's AsyncTasks run on their threads. */

@@ -69,6 +69,7 @@ import se.oblafen.webservices.ServiceApiUtils;
  * with optional reasons.
  */
 public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayout.OnTabSelectedListener, View.OnTouchListener, View.OnClickListener, OnChartValueSelectedListener {
+    private Timer timer;
 
     TabLayout mTabLayout;
     ParallaxListView mListView;
@@ -185,8 +186,8 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         final String id = PrefManager.getStringPreferences(this, "user_id");
         // java.util.Timer runs the task on its own thread, with the first run at once; the sync is
         // handed to the UI thread, as ServiceApiUtils asks. The user id is read once here and reused
-        // on every run.
-        Timer timer = new Timer();
+        // on every run. The timer stops with the screen.
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 System.out.println("Start syncing methods for pending data");
@@ -1455,4 +1456,12 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
