@@ -399,6 +399,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
      * call close and save.
      */
     public void showPlus() {
+        btnAdd.setVisibility(View.VISIBLE);
         plusIcon.setVisibility(View.GONE);
         revealView.setVisibility(View.VISIBLE);
         tv_ok.setVisibility(View.VISIBLE);
