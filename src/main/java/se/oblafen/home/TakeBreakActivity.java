@@ -69,7 +69,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
      */
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     DateFormat date = new SimpleDateFormat("hh:mm a");
-    DateFormat timerPickerFormat = new SimpleDateFormat("hh:mm");
+    DateFormat timerPickerFormat = new SimpleDateFormat("HH:mm");
     ScrollView scrollView;
     TextView btnCancel;
     CircularTextView save_event_log;
