@@ -1055,12 +1055,12 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     if (mCalendarDateTv == null || mCalendarDateTv.getTag() == null) {
                         Date[] weekStartEndDates = SalesAppCalenderUtils.getWeekStartEndDates(HomeStatisticsActivity.this, new Date());
                         startDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[0]);
-                        endDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[1]);
+                        endDate = SalesAppCalenderUtils.getCurrentDateLocal(SalesAppCalenderUtils.getNextDate(weekStartEndDates[1]));
                     } else {
                         Object tag = mCalendarDateTv.getTag();
                         Date[] weekStartEndDates = (Date[]) tag;
                         startDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[0]);
-                        endDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[1]);
+                        endDate = SalesAppCalenderUtils.getCurrentDateLocal(SalesAppCalenderUtils.getNextDate(weekStartEndDates[1]));
                     }
 
                     Date[] weekStartEndDates = SalesAppCalenderUtils.getWeekStartEndDates(HomeStatisticsActivity.this, new Date(minDateFromSalesLogDate));
