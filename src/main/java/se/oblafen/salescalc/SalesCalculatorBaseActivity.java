@@ -108,16 +108,19 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
      * are never reused.
      */
     private void setUpListViewForSalesCalc() {
-        Collections.sort(mSalesLogList, new Comparator<SalesLog>() {
+        Comparator<SalesLog> byGroupId = new Comparator<SalesLog>() {
             public int compare(SalesLog obj1, SalesLog obj2) {
                 // Sorts ascending by group id. The subtraction is correct only while the
                 // difference between two ids fits in an int.
                 return obj1.getGroupId() - obj2.getGroupId();
             }
-        });
+        };
+        Collections.sort(mSalesLogList, byGroupId);
         // Clears the old rows first, or every rebuild would append a duplicate set.
         sales_layout.removeAllViews();
         mSalesDummyList = getSalesLogListArray();
+        // Sorted the same way, so the baseline at a position is the same metric's.
+        Collections.sort(mSalesDummyList, byGroupId);
         for (int i = 0; i < mSalesLogList.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.sales_calc_list_item, null, false);
             CircularTextView type = (CircularTextView) view.findViewById(R.id.sales_type);
