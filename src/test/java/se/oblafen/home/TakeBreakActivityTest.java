@@ -1,0 +1,49 @@
+package se.oblafen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.DatePicker;
+
+import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import se.oblafen.R;
+
+public class TakeBreakActivityTest extends SalesSteps {
+
+    @Test
+    public void anAfternoonBreakIsSavedAtThePickedTimes() {
+        start();
+        HomeStatisticsActivity home = Robolectric.buildActivity(HomeStatisticsActivity.class).setup().get();
+        home.findViewById(R.id.start_initial_day).performClick();
+        home.findViewById(R.id.take_break_empty_score).performClick();
+        TakeBreakActivity takeBreak = follow(TakeBreakActivity.class);
+
+        // yesterday, 14:30 to 15:15
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        takeBreak.findViewById(R.id.now_date).performClick();
+        ((DatePicker) takeBreak.findViewById(R.id.now_date_picker)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        takeBreak.findViewById(R.id.start_date).performClick();
+        turn((SingleDateAndTimePicker) takeBreak.findViewById(R.id.start_time_picker), 0, 14, 30);
+        takeBreak.findViewById(R.id.end_date).performClick();
+        turn((SingleDateAndTimePicker) takeBreak.findViewById(R.id.end_time_picker), 0, 15, 15);
+        assertEquals("02:30 PM", text(takeBreak, R.id.txt_start_time));
+        assertEquals("03:15 PM", text(takeBreak, R.id.txt_end_time));
+        takeBreak.findViewById(R.id.save_event_log).performClick();
+
+        // the break's two events, and that past day's start and end
+        String day = day(-1);
+        assertEquals(Arrays.asList("2|" + ms(day + " 14:30:00") + "|0", "3|" + ms(day + " 15:15:00") + "|2700000",
+                        "0|" + ms(day + " 00:00:00") + "|0", "1|" + ms(day + " 23:59:59") + "|0"),
+                stored("select event_type, event_log_time_in_ms, total_break_time from eventlog where event_time like ?", day + "%"));
+        assertTrue(takeBreak.isFinishing());
+    }
+}
