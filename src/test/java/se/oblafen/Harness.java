@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import se.oblafen.dbhelper.DBHelper;
+import se.oblafen.mood.MoodMetrics;
+import se.oblafen.utils.PrefManager;
 import stubserver.StubServer;
 
 /**
@@ -62,6 +64,24 @@ public abstract class Harness {
         for (Activity a : new ArrayList<>(alive)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
         }
+    }
+
+    /** Logs in user "1" with the given mood reasons (ids 1, 2, ...), stored as fetchData stores them. */
+    protected DBHelper storeMoodReasons(String... titles) {
+        PrefManager.saveStringPreferences(app, "user_id", "1");
+        DBHelper db = DBHelper.getInstance(app);
+        for (int i = 0; i < titles.length; i++) {
+            MoodMetrics reason = new MoodMetrics();
+            reason.setMoodmetricsid(i + 1);
+            reason.setUserid(1);
+            reason.setTitle(titles[i]);
+            reason.setMoodtitle(titles[i]);
+            reason.setMoodreason(titles[i]);
+            reason.setIsactive(1);
+            reason.setIssynced(1);
+            db.insertMoodMetrics(reason);
+        }
+        return db;
     }
 
     /** Runs the main looper until the condition holds, while the app's AsyncTasks run on their threads. */

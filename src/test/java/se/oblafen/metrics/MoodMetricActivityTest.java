@@ -23,9 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import se.oblafen.Harness;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
-import se.oblafen.mood.MoodMetrics;
 import se.oblafen.profile.ProfileBaseActivity;
-import se.oblafen.utils.PrefManager;
 
 /** Job 11: managing the mood reasons. */
 public class MoodMetricActivityTest extends Harness {
@@ -35,20 +33,7 @@ public class MoodMetricActivityTest extends Harness {
     /** A user with the reasons Sleep (1) and Weather (2), stored as fetchData stores them, opens them from the profile menu. */
     @Before
     public void userWithTwoReasons() {
-        PrefManager.saveStringPreferences(app, "user_id", "1");
-        db = DBHelper.getInstance(app);
-        String[] titles = {"Sleep", "Weather"};
-        for (int i = 0; i < titles.length; i++) {
-            MoodMetrics reason = new MoodMetrics();
-            reason.setMoodmetricsid(i + 1);
-            reason.setUserid(1);
-            reason.setTitle(titles[i]);
-            reason.setMoodtitle(titles[i]);
-            reason.setMoodreason(titles[i]);
-            reason.setIsactive(1);
-            reason.setIssynced(1);
-            db.insertMoodMetrics(reason);
-        }
+        db = storeMoodReasons("Sleep", "Weather");
         ListView menu = Robolectric.buildActivity(ProfileBaseActivity.class).setup().get().findViewById(R.id.profile_list);
         menu.getAdapter().getView(1, null, menu).findViewById(R.id.profile_setting).performClick();
         screen = follow(MoodMetricActivity.class);

@@ -28,7 +28,6 @@ import charting.data.CombinedData;
 import se.oblafen.Harness;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
-import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
 /** Jobs 9 and 10: logging a mood on the mood screen, and its statistics. */
@@ -39,20 +38,7 @@ public class MoodStatisticsActivityTest extends Harness {
     /** A user with the reasons Sleep (1), Weather (2) and Team (3), stored as fetchData stores them. */
     @Before
     public void userWithReasons() {
-        PrefManager.saveStringPreferences(app, "user_id", "1");
-        db = DBHelper.getInstance(app);
-        String[] titles = {"Sleep", "Weather", "Team"};
-        for (int i = 0; i < titles.length; i++) {
-            MoodMetrics reason = new MoodMetrics();
-            reason.setMoodmetricsid(i + 1);
-            reason.setUserid(1);
-            reason.setTitle(titles[i]);
-            reason.setMoodtitle(titles[i]);
-            reason.setMoodreason(titles[i]);
-            reason.setIsactive(1);
-            reason.setIssynced(1);
-            db.insertMoodMetrics(reason);
-        }
+        db = storeMoodReasons("Sleep", "Weather", "Team");
     }
 
     @Test
