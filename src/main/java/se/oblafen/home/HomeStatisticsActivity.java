@@ -99,7 +99,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mCurrentTab = BaseTabs.MOOD;
+        mCurrentTab = BaseTabs.HOME;
         changeTabSelection(mCurrentTab);
         dbHelper = DBHelper.getInstance(getApplicationContext());
         // initViews fills the views that the rest of onCreate uses.
@@ -334,10 +334,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             // base from the event log each time it is called.
             totalEffectiveTime = totalEffectiveTime + 1000;
             String hms[] = SalesAppUtils.convertMStoHMS(totalEffectiveTime);
-            timer_tv.setVisibility(View.GONE);
-            timer_tv_empty_score_board.setVisibility(View.GONE);
-            timer_clock.setVisibility(View.GONE);
-            timer_clock_empty_score.setVisibility(View.GONE);
             timer_tv.setText(hms[0] + " : " + hms[1] + " : " + hms[2]);
             timer_tv_empty_score_board.setText(hms[0] + " : " + hms[1] + " : " + hms[2]);
         }
@@ -479,6 +475,10 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         // showTimer comes after the insert so its recalculation already sees the new START_DAY.
         dbHelper.insertEventLog(row_id, userId, START_DAY, mEvent_date_time, "", mEvent_date, "", 0L, 1, 0, mEvent_log_time_in_ms);
         showTimer();
+        timer_tv.setVisibility(View.VISIBLE);
+        timer_tv_empty_score_board.setVisibility(View.VISIBLE);
+        timer_clock.setVisibility(View.VISIBLE);
+        timer_clock_empty_score.setVisibility(View.VISIBLE);
     }
 
 

@@ -16,11 +16,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+
+import charting.charts.CombinedChart;
+import charting.data.BarEntry;
+import charting.data.CombinedData;
 
 import se.oblafen.R;
+import se.oblafen.activity.MyIdScreenActivity;
+import se.oblafen.events.EventStatisticsActivity;
+import se.oblafen.mood.MoodStatisticsActivity;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
 /** A phone's screen, so the sales panel shows its rows. */
@@ -90,6 +100,8 @@ public class HomeStatisticsActivityTest extends SalesSteps {
         // start the day, take a break, finish the day
         home.findViewById(R.id.start_day).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_layer).getVisibility());
+        waitFor(() -> !text(home, R.id.timer_tv).isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.timer_tv).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.sb_smd_bottom_layer).getVisibility());
         home.findViewById(R.id.take_break).performClick();
         assertEquals(TakeBreakActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -148,5 +160,35 @@ public class HomeStatisticsActivityTest extends SalesSteps {
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
         home.findViewById(R.id.previous_btn).performClick();
         assertEquals(Arrays.asList("Calls 5", "Meetings 0"), tiles(home));
+    }
+
+    @Test
+    public void theHomeOpensEventStatisticsMyIdAndMood() {
+        start();
+        HomeStatisticsActivity home = home();
+        for (int icon : new int[]{R.id.event_stat_icon, R.id.id_screen_icon}) assertTrue(home.findViewById(icon).isShown());
+        home.findViewById(R.id.event_stat_icon).performClick();
+        follow(EventStatisticsActivity.class);
+        home.findViewById(R.id.id_screen_icon).performClick();
+        follow(MyIdScreenActivity.class);
+        home.findViewById(R.id.mood_text).performClick();
+        follow(MoodStatisticsActivity.class);
+    }
+
+    @Test
+    public void aMorningLogHasItsBarBesideAnAfternoonOne() throws Exception {
+        serverHolds("salesmetrics", METRICS);
+        serverHolds("saleslog", "{salesmetricsid:1,metricvalue:2,metricnote:'',logdate:'" + day(-1) + " 09:15:00'}",
+                "{salesmetricsid:1,metricvalue:3,metricnote:'',logdate:'" + day(-1) + " 14:30:00'}");
+        start();
+        HomeStatisticsActivity home = home();
+        home.findViewById(R.id.previous_btn).performClick();
+        Field data = CombinedChart.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        // the group of hour h starts at x = 2h, its metric bar at 2h + 0.5
+        List<String> bars = new ArrayList<>();
+        for (BarEntry bar : ((CombinedData) data.get(home.findViewById(R.id.home_combined_chart_hourly))).getBarData().getDataSets().get(0).getEntries())
+            if (bar.getY() > 0) bars.add(bar.getX() + "=" + bar.getY());
+        assertEquals(Arrays.asList("18.5=2.0", "28.5=3.0"), bars);
     }
 }
