@@ -102,10 +102,10 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                         String dayStr = mFormat.format(Double.valueOf(day));
                         eventLogDate = year + "-" + monthStr + "-" + dayStr;
                         textNowDate.setText(dayStr + "-" + months[month] + "-" + year);
-                        // Changing the date rebuilds both break times from the clock times
-                        // captured at launch, now placed on the new date.
-                        breakStartTime = eventLogDate + " " + breakIntitalTime;
-                        breakEndTime = eventLogDate + " " + breakInitialEndTime;
+                        // Changing the date keeps the picked break times, now placed on the new
+                        // date.
+                        breakStartTime = eventLogDate + breakStartTime.substring(10);
+                        breakEndTime = eventLogDate + breakEndTime.substring(10);
                     }
                 });
         btnCancel.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                 Date afterAdding60Mins = new Date(afterAddingTenMins);
                 time = TakeBreakActivity.this.date.format(afterAdding60Mins);
                 textEndTime.setText(time);
-
+                breakEndTime = eventLogDate + " " + timerPickerFormat.format(afterAdding60Mins) + ":00";
             }
         });
         startTimePicker.setVisibility(View.GONE);
