@@ -582,6 +582,13 @@ public class DBHelper {
 	 public long rowCountSalesMetrics() {
      	return android.database.DatabaseUtils.queryNumEntries(db, SALES_METRICS_TABLE);
      }
+
+	// ---------------------------- Method to get a negative local id that no row of a table holds ---------------------------
+
+	public long newLocalId(String table, String idColumn) {
+		return android.database.DatabaseUtils.longForQuery(db,
+				"select min(0, ifnull(min(cast(" + idColumn + " as integer)), 0)) - 1 from " + table, null);
+	}
 	 
 	// ---------------------------- Method to get metrics list data ---------------------------
 	

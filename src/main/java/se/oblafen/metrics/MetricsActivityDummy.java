@@ -274,10 +274,9 @@ public class MetricsActivityDummy extends AppCompatActivity {
                             dbHelper1.updateSetMetrics(setMetricsListData);
                         }else {
                             //INSERT NEW DATA
-                            long salesMetricsRows = dbHelper1.rowCountSalesMetrics();
-                            // New ids are always negative and come from the current row count:
-                            // with 7 rows the new id is -8.
-                            long id = (salesMetricsRows + 1)*-1;
+                            // New ids are always negative and below every id in the table, so
+                            // one left by a delete is not taken again.
+                            long id = dbHelper1.newLocalId(DBHelper.SALES_METRICS_TABLE, DBHelper.SALES_METRICS_ID);
                             String date = SalesAppCalenderUtils.getCurrentTimeLocal();
                             int color = SalesAppColorUtils.getColor();
                             setMetricsListData.setSalesmetricsid(id);

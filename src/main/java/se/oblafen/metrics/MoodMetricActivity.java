@@ -217,10 +217,8 @@ public class MoodMetricActivity extends AppCompatActivity {
                             dbHelper.updateMoodMetrics(sMetrics);
                         }
                         else {
-                            // New items get a negative local id from the table's row count: 3 rows
-                            // gives -4.
-                            long count = (dbHelper.rowCountMoodMetrics());
-                            long metricsId = -1 * (count + 1);
+                            // New items get a negative local id below every id in the table.
+                            long metricsId = dbHelper.newLocalId(DBHelper.MOOD_METRICS_TABLE, DBHelper.MOOD_METRICS_ID);
                             String currentTime = SalesAppCalenderUtils.getCurrentTimeLocal();
                             // A color is assigned only on first insert; edits keep the stored one.
                             int color = SalesAppColorUtils.getColor();

@@ -17,6 +17,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -38,8 +39,8 @@ public class ReminderFiresTest extends Harness {
     public void remindersPostNotificationsThatOpenTheSalesPanelAndTheMoodForm() throws Exception {
         remindersAtThisMinute(app);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 2; i++) {
-            fireNextAlarm(app);
+        for (Class<?> receiver : new Class<?>[] {ScheduleReminderReceiver.class, ScheduleReminderForMood.class}) {
+            fireAlarmOf(app, receiver);
             // the notification id is the second it fires in, so take each one before the next fires
             Notification n = shadowOf(nm).getAllNotifications().get(0);
             nm.cancelAll();
@@ -69,8 +70,8 @@ public class ReminderFiresTest extends Harness {
         RecyclerView list = remindersAtThisMinute(app);
         list.getChildAt(1).findViewById(R.id.delete_reminder_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        fireNextAlarm(app);
-        fireNextAlarm(app);
+        fireAlarmOf(app, ScheduleReminderReceiver.class);
+        fireAlarmOf(app, ScheduleReminderForMood.class);
 
         assertEquals(1, DBHelper.getInstance(app).getReminderLogs("7").size());
         assertEquals("2", DBHelper.getInstance(app).getReminderLogs("7").get(0).getReminderType());
@@ -95,12 +96,20 @@ public class ReminderFiresTest extends Harness {
         return list;
     }
 
-    /** Sends what the next alarm would send, and returns it. */
-    public static Intent fireNextAlarm(Context app) {
+    /** Sends what the receiver's alarm set to this minute would send, and returns it. */
+    public static Intent fireAlarmOf(Context app, Class<?> receiver) {
+        Calendar minute = Calendar.getInstance();
+        minute.set(Calendar.SECOND, 0);
+        minute.set(Calendar.MILLISECOND, 0);
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        Intent sent = shadowOf(shadowOf(am).getNextScheduledAlarm().operation).getSavedIntent();
-        app.sendBroadcast(sent);
-        shadowOf(Looper.getMainLooper()).idle();
-        return sent;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            Intent sent = shadowOf(alarm.operation).getSavedIntent();
+            if (alarm.triggerAtTime == minute.getTimeInMillis() && sent.getComponent().getClassName().equals(receiver.getName())) {
+                app.sendBroadcast(sent);
+                shadowOf(Looper.getMainLooper()).idle();
+                return sent;
+            }
+        }
+        throw new AssertionError("no alarm of " + receiver.getSimpleName() + " at this minute");
     }
 }

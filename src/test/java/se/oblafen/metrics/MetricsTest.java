@@ -74,6 +74,16 @@ public class MetricsTest extends Harness {
         }
         assertEquals(List.of("Visits", "Sales"), stored);
 
+        // a metric added after the delete takes an id of its own: editing it leaves Sales as it is
+        touch(screen.findViewById(R.id.add_metrics_btn));
+        type(rows.getChildCount() - 1, "Demo");
+        int demo = rows.getChildCount() - 1;
+        row(demo).findViewById(R.id.edit_tv_metric).performClick();
+        type(demo, "Demo day");
+        stored.clear();
+        for (SetMetricsListData metric : DBHelper.getInstance(app).getAllSalesMetricsList()) stored.add(metric.getMetrictitle());
+        assertEquals(List.of("Visits", "Sales", "Demo day"), stored);
+
         screen.findViewById(R.id.set_metrics_done).performClick();
         assertTrue(screen.isFinishing());
         follow(HomeStatisticsActivity.class);

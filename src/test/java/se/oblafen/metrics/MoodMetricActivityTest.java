@@ -48,12 +48,9 @@ public class MoodMetricActivityTest extends Harness {
         sales.setIsactive(1);
         db.insertSetMetrics(sales);
 
-        View add = screen.findViewById(R.id.add_mood_metrics_btn);
-        add.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        add.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-        ((EditText) row(2).findViewById(R.id.metrics_set)).setText("Team");
-        row(2).findViewById(R.id.done).performClick();
-        assertEquals("Sleep Weather Team", titles());
+        add("Team");
+        add("Gym");
+        assertEquals("Sleep Weather Team Gym", titles());
 
         row(0).findViewById(R.id.edit_tv_metric).performClick();
         ((EditText) row(0).findViewById(R.id.metrics_set)).setText("Rest");
@@ -64,9 +61,24 @@ public class MoodMetricActivityTest extends Harness {
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Rest Weather", titles());
-        assertEquals(2, db.rowCountMoodMetrics());
+        assertEquals("Rest Weather Gym", titles());
         assertEquals(1, db.rowCountSalesMetrics());
+
+        // a reason added after the delete takes an id of its own: editing it leaves Gym as it is
+        add("Walk");
+        row(3).findViewById(R.id.edit_tv_metric).performClick();
+        ((EditText) row(3).findViewById(R.id.metrics_set)).setText("Walks");
+        row(3).findViewById(R.id.done).performClick();
+        assertEquals("Rest Weather Gym Walks", titles());
+    }
+
+    private void add(String title) {
+        View add = screen.findViewById(R.id.add_mood_metrics_btn);
+        add.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        add.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        int last = ((ViewGroup) screen.findViewById(R.id.mood_metrics_list_layout)).getChildCount() - 1;
+        ((EditText) row(last).findViewById(R.id.metrics_set)).setText(title);
+        row(last).findViewById(R.id.done).performClick();
     }
 
     @Test

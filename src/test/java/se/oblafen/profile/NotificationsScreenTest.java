@@ -17,6 +17,8 @@ import se.oblafen.Harness;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.localpush.ReminderFiresTest;
+import se.oblafen.localpush.ScheduleReminderForMood;
+import se.oblafen.localpush.ScheduleReminderReceiver;
 import se.oblafen.model.ReminderLog;
 
 public class NotificationsScreenTest extends Harness {
@@ -25,8 +27,8 @@ public class NotificationsScreenTest extends Harness {
     @Test
     public void tenAtATimeLoadMoreAndMarkRead() throws Exception {
         ReminderFiresTest.remindersAtThisMinute(app);
-        Intent sales = ReminderFiresTest.fireNextAlarm(app);
-        ReminderFiresTest.fireNextAlarm(app);
+        Intent sales = ReminderFiresTest.fireAlarmOf(app, ScheduleReminderReceiver.class);
+        ReminderFiresTest.fireAlarmOf(app, ScheduleReminderForMood.class);
         for (int i = 0; i < 9; i++) app.sendBroadcast(sales);
         shadowOf(Looper.getMainLooper()).idle();
 

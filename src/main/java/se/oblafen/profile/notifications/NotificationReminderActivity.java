@@ -227,7 +227,7 @@ public class NotificationReminderActivity extends BaseActivity {
         // The same time is kept on the object, scheduled, and stored, so all three agree.
         long randomReminderTime = getRandomReminderTime();
         reminderSetting.setReminderTime(randomReminderTime);
-        scheduleNotificationForSales((int) Math.random(),randomReminderTime);
+        scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE),randomReminderTime);
         // The arguments follow the same order as the setters above: id, user, frequency, type,
         // active, synced, added, updated, random, time, settingid1.
         mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, SALES, 1, (Boolean) false ? 1 : 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
@@ -270,7 +270,7 @@ public class NotificationReminderActivity extends BaseActivity {
         reminderSetting.setSettingid1(reminderSettingId);
         long randomReminderTime = getRandomReminderTime();
         reminderSetting.setReminderTime(randomReminderTime);
-        scheduleNotificationForMood((int) Math.random(),randomReminderTime);
+        scheduleNotificationForMood((int) (Math.random() * Integer.MAX_VALUE),randomReminderTime);
         mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, MOOD, 1, (Boolean) false ? 1 : 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
 
         mMoodReminderSettingsList.add(reminderSetting);

@@ -112,12 +112,11 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                 reminderSetting.setReminderTime(updatedReminderTime);
 
                 if(reminderType==1) {
-                    // The id argument is always 0, because Math.random() is below 1 and the cast
-                    // truncates.
-                    context.scheduleNotificationForSales((int) Math.random(), updatedReminderTime);
+                    // A new random request code, so this alarm replaces no other reminder's.
+                    context.scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE), updatedReminderTime);
                 }else
                 {
-                    context.scheduleNotificationForMood((int) Math.random(), updatedReminderTime);
+                    context.scheduleNotificationForMood((int) (Math.random() * Integer.MAX_VALUE), updatedReminderTime);
                 }
 
                 // Flag 1 marks the row as random in the database; the setting id is passed as
@@ -163,10 +162,10 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                         reminderSetting.setReminderTime(finalTime);
 
                         if(reminderType==1) {
-                            context.scheduleNotificationForSales((int) Math.random(), finalTime);
+                            context.scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE), finalTime);
                         }else
                         {
-                            context.scheduleNotificationForMood((int) Math.random(), finalTime);
+                            context.scheduleNotificationForMood((int) (Math.random() * Integer.MAX_VALUE), finalTime);
                         }
 
                         // Flag 0 marks a fixed time.

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import se.oblafen.Harness;
 import se.oblafen.R;
@@ -48,13 +49,13 @@ public class ReminderSettingsTest extends Harness {
         ReminderSetting sales = stored(1).get(0), mood = stored(2).get(0);
         assertEquals(1, sales.getIsrandom());
         assertEquals(1, mood.getIsrandom());
-        assertEquals(today(sales.getReminderTime()), alarmAt("ScheduleReminderReceiver"));
-        assertEquals(today(mood.getReminderTime()), alarmAt("ScheduleReminderForMood"));
+        assertTrue(alarms("ScheduleReminderReceiver").contains(today(sales.getReminderTime())));
+        assertTrue(alarms("ScheduleReminderForMood").contains(today(mood.getReminderTime())));
 
         row(list, 1).findViewById(R.id.random).performClick();
         sales = stored(1).get(0);
         assertEquals(0, sales.getReminderTime() % 3600);
-        assertEquals(today(sales.getReminderTime()), alarmAt("ScheduleReminderReceiver"));
+        assertTrue(alarms("ScheduleReminderReceiver").contains(today(sales.getReminderTime())));
 
         row(list, 3).findViewById(R.id.set_time).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -64,7 +65,7 @@ public class ReminderSettingsTest extends Harness {
         assertEquals(0, mood.getIsrandom());
         assertEquals(14 * 3600 + 5 * 60, mood.getReminderTime());
         assertEquals("02:05 PM", ((TextView) row(list, 3).findViewById(R.id.set_time)).getText().toString());
-        assertEquals(today(mood.getReminderTime()), alarmAt("ScheduleReminderForMood"));
+        assertTrue(alarms("ScheduleReminderForMood").contains(today(mood.getReminderTime())));
 
         SwipeRevealLayout swiped = row(list, 1).findViewById(R.id.swipe_layout);
         swipeLeft(swiped);
@@ -76,6 +77,16 @@ public class ReminderSettingsTest extends Harness {
         assertEquals(2, DBHelper.getInstance(app).rowCountReminderSettingTable());
     }
 
+    @Test
+    public void eachReminderHasItsOwnAlarm() {
+        PrefManager.saveStringPreferences(app, "user_id", "7");
+        RecyclerView list = Robolectric.buildActivity(NotificationReminderActivity.class).setup().get().findViewById(R.id.reminder_rv);
+        // the sales header is second at first, then first
+        row(list, 1).findViewById(R.id.add_reminders_iv).performClick();
+        row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
+        assertEquals(2, alarms("ScheduleReminderReceiver").size());
+    }
+
     private View row(RecyclerView list, int i) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(i);
@@ -85,15 +96,17 @@ public class ReminderSettingsTest extends Harness {
         return DBHelper.getInstance(app).getSalesReminderSettingsData(type, "7");
     }
 
-    private long alarmAt(String receiver) {
+    /** The times of the daily alarms that the receiver gets. */
+    private List<Long> alarms(String receiver) {
+        List<Long> times = new ArrayList<>();
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().endsWith(receiver)) {
                 assertEquals(86_400_000L, alarm.interval);
-                return alarm.triggerAtTime;
+                times.add(alarm.triggerAtTime);
             }
         }
-        return -1;
+        return times;
     }
 
     private static long today(long secondsOfDay) {
