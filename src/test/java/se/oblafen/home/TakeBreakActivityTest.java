@@ -19,18 +19,10 @@ public class TakeBreakActivityTest extends SalesSteps {
 
     @Test
     public void anAfternoonBreakIsSavedAtThePickedTimes() {
-        start();
-        HomeStatisticsActivity home = Robolectric.buildActivity(HomeStatisticsActivity.class).setup().get();
-        home.findViewById(R.id.start_initial_day).performClick();
-        home.findViewById(R.id.take_break_empty_score).performClick();
-        TakeBreakActivity takeBreak = follow(TakeBreakActivity.class);
+        TakeBreakActivity takeBreak = openFromHome();
 
         // yesterday, 14:30 to 15:15
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        takeBreak.findViewById(R.id.now_date).performClick();
-        ((DatePicker) takeBreak.findViewById(R.id.now_date_picker)).updateDate(yesterday.get(Calendar.YEAR),
-                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        pickYesterday(takeBreak);
         takeBreak.findViewById(R.id.start_date).performClick();
         turn((SingleDateAndTimePicker) takeBreak.findViewById(R.id.start_time_picker), 0, 14, 30);
         takeBreak.findViewById(R.id.end_date).performClick();
@@ -49,25 +41,34 @@ public class TakeBreakActivityTest extends SalesSteps {
 
     @Test
     public void aStartPickedAloneThenTheDateSavesTheShownBreak() {
-        start();
-        HomeStatisticsActivity home = Robolectric.buildActivity(HomeStatisticsActivity.class).setup().get();
-        home.findViewById(R.id.start_initial_day).performClick();
-        home.findViewById(R.id.take_break_empty_score).performClick();
-        TakeBreakActivity takeBreak = follow(TakeBreakActivity.class);
+        TakeBreakActivity takeBreak = openFromHome();
 
         // 16:10, the end follows to 17:10, then the day before
         takeBreak.findViewById(R.id.start_date).performClick();
         turn((SingleDateAndTimePicker) takeBreak.findViewById(R.id.start_time_picker), 0, 16, 10);
         assertEquals("05:10 PM", text(takeBreak, R.id.txt_end_time));
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        takeBreak.findViewById(R.id.now_date).performClick();
-        ((DatePicker) takeBreak.findViewById(R.id.now_date_picker)).updateDate(yesterday.get(Calendar.YEAR),
-                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        pickYesterday(takeBreak);
         takeBreak.findViewById(R.id.save_event_log).performClick();
 
         String day = day(-1);
         assertEquals(Arrays.asList("2|" + ms(day + " 16:10:00") + "|0", "3|" + ms(day + " 17:10:00") + "|3600000"),
                 stored("select event_type, event_log_time_in_ms, total_break_time from eventlog where event_type in ('2', '3')"));
+    }
+
+    /** The first run's home, its day started, opens the break screen. */
+    private TakeBreakActivity openFromHome() {
+        start();
+        HomeStatisticsActivity home = Robolectric.buildActivity(HomeStatisticsActivity.class).setup().get();
+        home.findViewById(R.id.start_initial_day).performClick();
+        home.findViewById(R.id.take_break_empty_score).performClick();
+        return follow(TakeBreakActivity.class);
+    }
+
+    private static void pickYesterday(TakeBreakActivity takeBreak) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        takeBreak.findViewById(R.id.now_date).performClick();
+        ((DatePicker) takeBreak.findViewById(R.id.now_date_picker)).updateDate(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
     }
 }
