@@ -54,8 +54,6 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
     static boolean isStartDateCollapse;
     static boolean isEndDateCollapse;
     public String eventLogDate, logDate;
-    public String breakIntitalTime;
-    public String breakInitialEndTime;
     public String breakStartTime;
     public String breakEndTime;
     /**
@@ -143,13 +141,10 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         String initNow = simpleDateFormat.format(Calendar.getInstance().getTime());
         textNowDate.setText(initNow);
         Date currentDate = Calendar.getInstance().getTime();
-        DateFormat t1 = new SimpleDateFormat("HH:mm:ss");
         String initStartTime = date.format(currentDate);
         String initEndTime = date.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
         textStartTime.setText(initStartTime);
         textEndTime.setText(initEndTime);
-        breakIntitalTime = t1.format(currentDate);
-        breakInitialEndTime = t1.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
         breakStartTime = dateFormat.format(currentDate);
         breakEndTime = dateFormat.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
         // This is assigned after the listeners are registered. They read it only when the user
