@@ -21,10 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import charting.charts.CombinedChart;
+import charting.data.BarEntry;
+import charting.data.CombinedData;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.mood.MoodMetrics;
 import se.oblafen.utils.PrefManager;
@@ -97,6 +101,13 @@ public abstract class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The entries of a chart's bar data set (0, 1, ...), as the chart holds them. */
+    protected static List<BarEntry> bars(CombinedChart chart, int set) throws ReflectiveOperationException {
+        Field data = CombinedChart.class.getDeclaredField("mData");
+        data.setAccessible(true);
+        return ((CombinedData) data.get(chart)).getBarData().getDataSets().get(set).getEntries();
     }
 
     /** Starts the screen that the app started last, as the system would, and checks which it is. */

@@ -16,16 +16,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import charting.charts.CombinedChart;
 import charting.data.BarEntry;
-import charting.data.CombinedData;
 
 import se.oblafen.R;
 import se.oblafen.activity.MyIdScreenActivity;
@@ -183,12 +180,10 @@ public class HomeStatisticsActivityTest extends SalesSteps {
         start();
         HomeStatisticsActivity home = home();
         home.findViewById(R.id.previous_btn).performClick();
-        Field data = CombinedChart.class.getDeclaredField("mData");
-        data.setAccessible(true);
         // the group of hour h starts at x = 2h, its metric bar at 2h + 0.5
-        List<String> bars = new ArrayList<>();
-        for (BarEntry bar : ((CombinedData) data.get(home.findViewById(R.id.home_combined_chart_hourly))).getBarData().getDataSets().get(0).getEntries())
-            if (bar.getY() > 0) bars.add(bar.getX() + "=" + bar.getY());
-        assertEquals(Arrays.asList("18.5=2.0", "28.5=3.0"), bars);
+        List<String> shown = new ArrayList<>();
+        for (BarEntry bar : bars(home.findViewById(R.id.home_combined_chart_hourly), 0))
+            if (bar.getY() > 0) shown.add(bar.getX() + "=" + bar.getY());
+        assertEquals(Arrays.asList("18.5=2.0", "28.5=3.0"), shown);
     }
 }

@@ -15,16 +15,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
-import charting.charts.CombinedChart;
-import charting.data.BarDataSet;
 import charting.data.BarEntry;
-import charting.data.CombinedData;
 import se.oblafen.Harness;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
@@ -161,11 +156,7 @@ public class MoodStatisticsActivityTest extends Harness {
 
     /** The height of the hourly chart's bar for the hour in the data set of good (0), ok (1) or bad (2). */
     private int bar(int hour, int set) throws Exception {
-        Field data = CombinedChart.class.getDeclaredField("mData");
-        data.setAccessible(true);
-        CombinedChart chart = screen.findViewById(R.id.mood_chart_hourly);
-        BarDataSet bars = ((CombinedData) data.get(chart)).getBarData().getDataSets().get(set);
-        for (BarEntry entry : (List<BarEntry>) bars.getEntries())
+        for (BarEntry entry : bars(screen.findViewById(R.id.mood_chart_hourly), set))
             if ((int) entry.getX() == hour) return (int) entry.getY();
         return 0;
     }
