@@ -155,17 +155,17 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
         // such event.
         long minDayStartTime = dbHelper.getMinTimeForDayStartEvent(date, 0, mUserId);
         long maxDayEndTime = dbHelper.getMaxTimeForDayEndEvent(date, 1, mUserId);
-        // When today has a start but no finish, the running day is measured up to now.
+        // When today has a start but no finish, the running day is measured up to now. A past
+        // day with no finish ends at its start, so that totalTime becomes 0 and the chart is hidden.
         if(maxDayEndTime == 0){
             if(SalesAppCalenderUtils.getCurrentDateLocal().equalsIgnoreCase(date))
             maxDayEndTime = (new Date()).getTime();
+            else maxDayEndTime = minDayStartTime;
         }
-        // When today has no start, the end is forced to 0 so that totalTime becomes 0 and the
+        // When the day has no start, the end is forced to 0 so that totalTime becomes 0 and the
         // chart is hidden.
         if(minDayStartTime == 0){
-            if(SalesAppCalenderUtils.getCurrentDateLocal().equalsIgnoreCase(date)) {
-                maxDayEndTime = 0;
-            }
+            maxDayEndTime = 0;
         }
 
         ArrayList<EventLog> eventStatLog = dbHelper.getEventLogPerDay(date, mUserId);

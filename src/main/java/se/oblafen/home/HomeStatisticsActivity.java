@@ -340,6 +340,14 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
     };
 
     @Override
+    protected void onDestroy() {
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTabSelected(TabLayout.Tab tab) {
         if (SalesTab.HOURLY.position == tab.getPosition()) {
             mSelectedTab = SalesTab.HOURLY;

@@ -45,4 +45,20 @@ public class EventStatisticsActivityTest extends SalesSteps {
         assertEquals("Today", text(events, R.id.date_text));
         assertEquals(View.GONE, events.findViewById(R.id.event_stat_chart).getVisibility());
     }
+
+    @Test
+    public void aPastDayWithOnlyItsStartOrOnlyItsFinishShowsNoTime() throws Exception {
+        serverHolds("eventlog", "{eventtype:startday,eventnotes:'',eventtime:'" + day(-1) + " 08:00:00'}",
+                "{eventtype:endday,eventnotes:'',eventtime:'" + day(-2) + " 17:00:00'}");
+        start();
+        HomeBaseActivity home = Robolectric.buildActivity(HomeBaseActivity.class).setup().get();
+        home.findViewById(R.id.event_stat_icon).performClick();
+        EventStatisticsActivity events = follow(EventStatisticsActivity.class);
+
+        for (int back = 1; back <= 2; back++) {
+            events.findViewById(R.id.previous_date).performClick();
+            assertEquals("00:00:00", text(events, R.id.total_time));
+            assertEquals(View.GONE, events.findViewById(R.id.event_stat_chart).getVisibility());
+        }
+    }
 }

@@ -14,6 +14,7 @@ import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -82,6 +83,23 @@ public class HomeStatisticsActivityTest extends SalesSteps {
                 stored("select salesmetricsid, matricvalue, substr(sales_log_date, 1, 16), log_date_in_secs / 60000, sales_log_time from saleslog where sales_log_date like ?", yesterday + "%"));
         assertEquals(Arrays.asList("0|" + yesterday + " 00:00:00", "1|" + yesterday + " 23:59:59"),
                 stored("select event_type, event_time from eventlog where event_time like ?", yesterday + "%"));
+    }
+
+    @Test
+    public void theDaysTimerStopsWhenTheScreenCloses() throws Exception {
+        serverHolds("salesmetrics", METRICS);
+        start();
+        ActivityController<HomeStatisticsActivity> screen = Robolectric.buildActivity(HomeStatisticsActivity.class).setup();
+        HomeStatisticsActivity home = screen.get();
+        home.findViewById(R.id.start_initial_day).performClick();
+        waitFor(() -> !text(home, R.id.timer_tv).isEmpty());
+        screen.pause().stop().destroy();
+        String shown = text(home, R.id.timer_tv);
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(shown, text(home, R.id.timer_tv));
     }
 
     @Test
