@@ -249,6 +249,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         String dateText = simpleDateFormat.format(new Date());
         date_time_picker.setText(dateText);
         collapse(picker);
+        isNowDateCollapse = false;
         table_layout_reveal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

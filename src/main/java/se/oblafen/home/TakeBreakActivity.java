@@ -47,8 +47,8 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
     CircularTextView textEndTime;
 
     /**
-     * These are static, so each picker's open/closed toggle is shared by all instances and
-     * outlives this activity.
+     * These are static, so each picker's open/closed toggle is shared by all instances. onCreate
+     * clears them, as every picker starts hidden.
      */
     static boolean isNowDateCollapse;
     static boolean isStartDateCollapse;
@@ -87,6 +87,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // The view is not measured yet in onCreate, so its height is 0, the duration is 0, and the
         // picker is hidden at once.
         collapse(nowDatePicker);
+        isNowDateCollapse = isStartDateCollapse = isEndDateCollapse = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar calendar = Calendar.getInstance();

@@ -210,9 +210,8 @@ public class MetricsActivityDummy extends AppCompatActivity {
             boolean isNewItem = setMetricsListData.isAddNewItem();
             boolean isEditMode = setMetricsListData.isEditMode();
 
-            // The add button's enabled state is rewritten for every row, so the last row processed
-            // decides it. A new item is always appended last, which keeps the button disabled
-            // while it is open.
+            // The add button's enabled state is rewritten for every row; once a row is new or
+            // being edited, the later rows keep it disabled.
             if(isNewItem || isEditMode){
                 addImage.setEnabled(false);
                 itemLayout.setVisibility(View.GONE);
@@ -230,7 +229,7 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
 
             }else {
-                addImage.setEnabled(true);
+                addImage.setEnabled(!showKeyBoard);
                 itemLayout.setVisibility(View.VISIBLE);
                 edit_layout.setVisibility(View.GONE);
             }

@@ -160,7 +160,7 @@ public class MoodMetricActivity extends AppCompatActivity {
             boolean isEdiMode = sMetrics.isEditMode();
 
             // Once any row is new or being edited, isInAddorEditMode stays true for the rest of
-            // the loop. That keeps the keyboard shown after later rows.
+            // the loop. That keeps the keyboard shown and the add button disabled after later rows.
             if (isAddedNewItem || isEdiMode) {
                 isInAddorEditMode = true;
                 add_mood_metrics_btn.setEnabled(false);
@@ -173,7 +173,7 @@ public class MoodMetricActivity extends AppCompatActivity {
                 SalesAppUtils.showKeyboard(MoodMetricActivity.this);
             }
             else {
-                add_mood_metrics_btn.setEnabled(true);
+                add_mood_metrics_btn.setEnabled(!isInAddorEditMode);
                 metrics_item_layout.setVisibility(View.VISIBLE);
                 edit_layout.setVisibility(View.GONE);
             }

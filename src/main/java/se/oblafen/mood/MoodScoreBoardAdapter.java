@@ -180,7 +180,7 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 
                 word.setSpan(new CustomTypefaceSpan("", bookFontType),
-                		secondText.length() + moodTitle.length() + 3+thirdText.length(), secondText.length() + moodTitle.length() + 3+thirdText.length()+Const.length(),
+                		secondText.length() + moodTitle.length() + 4+thirdText.length(), secondText.length() + moodTitle.length() + 4+thirdText.length()+Const.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.mood_reason.setText(word);
             }

@@ -228,14 +228,16 @@ public class TutorialsScreen extends AppCompatActivity {
         }
 
         // Both branches set progress 100, so only the label differs. Earlier pages show
-        // R.string.skip_demo at once; the last page shows R.string.good_luck after 600 ms.
+        // R.string.skip_demo at once; the last page shows R.string.good_luck after 600 ms, if it
+        // is still the page shown.
         if (isLastPage) {
             mCircularProgressButton.setProgress(100);
 
             mCircularProgressButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mCircularProgressButton.setText(R.string.good_luck);
+                    if (tutorials_pager.getCurrentItem() == tutorialAdapter.getCount() - 1)
+                        mCircularProgressButton.setText(R.string.good_luck);
                 }
             }, 600);
         } else {

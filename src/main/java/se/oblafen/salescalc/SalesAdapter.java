@@ -163,8 +163,9 @@ public class SalesAdapter extends BaseAdapter {
                 float value=salesLog.getValueOfSales();
                 String metricName=salesLog.getMetricTitle();
                 if(value>0) {
-                    // Minus on a value of 1 gives ratio 0, which turns every non-zero metric to 0
-                    // and disables them all.
+                    // Minus works only above 1, so the ratio stays positive and no metric reaches
+                    // 0. Values in (0, 1] are left unchanged.
+                    if (value <= 1) return;
                     float newVal = value - 1;
                     // Scale every non-zero value by the same ratio
                     float co_eff_subtract = newVal / value;
