@@ -14,6 +14,7 @@ import java.util.Map;
 
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.home.HomeStatisticsActivity;
+import se.oblafen.home.SalesSteps;
 import se.oblafen.model.CompanyGroups;
 import se.oblafen.mood.MoodStatisticsActivity;
 import se.oblafen.onboarding.OnBoardingActivity;
@@ -21,7 +22,7 @@ import se.oblafen.profile.LoginSignUpActivity;
 import se.oblafen.utils.PrefManager;
 import stubserver.StubServer;
 
-public class StartTest extends Harness {
+public class StartTest extends SalesSteps {
 
     @Test
     public void freshInstallRegistersTheDeviceAndShowsTheIntro() {
@@ -59,5 +60,23 @@ public class StartTest extends Harness {
         PrefManager.saveBooleanPreferences(app, "loggedin", true); // as a login stores it
         Robolectric.buildActivity(SplashScreen.class).setup();
         follow(MoodStatisticsActivity.class);
+    }
+
+    @Test
+    public void theStartImportsTheHistoryWithItsNotes() throws Exception {
+        serverHolds("saleslog", "{salesmetricsid:1,metricvalue:3,metricnote:'Big order',logdate:'" + day(-1) + " 09:00:00'}");
+        serverHolds("moodlog", "{moodmetricsids:'',moodstatus:0,moodnote:'Long day'}");
+        start();
+        assertEquals(List.of("Big order"), stored("select metricnote from saleslog"));
+        assertEquals(List.of("Long day"), stored("select noteText from moodlog"));
+    }
+
+    @Test
+    public void aMetricWithAnEmptyGroupLeavesTheAppRunning() throws Exception {
+        serverHolds("salesmetrics", "{metrictitle:Calls,groupid:''}");
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        follow(OnBoardingActivity.class);
+        // the fetch stops at the metric it cannot read, after the user is stored
+        waitFor(() -> DBHelper.getInstance(app).checkUserIdExists("1"));
     }
 }

@@ -314,11 +314,11 @@ public class ServiceFetchdataUtils {
                             boolean salesGraphData = dbHelper.checkSalesLogExists(metricslogid,userIdHis);
                             if(salesGraphData)
                                 dbHelper.updateSalesLogData(Long.parseLong(metricslogid),Integer.parseInt(salesMetricId_his),userIdHis,
-                                        metricTitleHis,Integer.parseInt(metricvalue_his),"",isactive_user_his,"1",addedon_his,
+                                        metricTitleHis,Integer.parseInt(metricvalue_his),metricnote_his,isactive_user_his,"1",addedon_his,
                                         logdate_his_local,logged_date,time_h);
                             else
                                 dbHelper.insertSalesLogData(Long.parseLong(metricslogid),Integer.parseInt(salesMetricId_his),userIdHis,
-                                        metricTitleHis,Integer.parseInt(metricvalue_his),"",isactive_user_his,"1",addedon_his,logdate_his_local,logged_date,time_h);
+                                        metricTitleHis,Integer.parseInt(metricvalue_his),metricnote_his,isactive_user_his,"1",addedon_his,logdate_his_local,logged_date,time_h);
 
                         }
 
@@ -341,10 +341,10 @@ public class ServiceFetchdataUtils {
 
                             if(dbHelper.checkMoodLogExists(moodlogid_m,userid_m))
                                 dbHelper.updateMoodLogEntry(Long.parseLong(moodlogid_m),Integer.parseInt(userid_m),
-                                    moodmetricsids_m,"",Integer.parseInt(moodstatus_m),isactive_m,addedon_his,1,"",updatedon_his);
+                                    moodmetricsids_m,"",Integer.parseInt(moodstatus_m),isactive_m,addedon_his,1,moodNote_m,updatedon_his);
                             else
                                 dbHelper.insertMoodLogEntry(Long.parseLong(moodlogid_m),Integer.parseInt(userid_m),
-                                    moodmetricsids_m,"",Integer.parseInt(moodstatus_m),isactive_m,addedon_his,1,"",updatedon_his,time_hm);
+                                    moodmetricsids_m,"",Integer.parseInt(moodstatus_m),isactive_m,addedon_his,1,moodNote_m,updatedon_his,time_hm);
 
                         }
 
@@ -478,7 +478,7 @@ public class ServiceFetchdataUtils {
                     PrefManager.saveStringPreferences(mContext,"is_edit_group",editGroup);
                     PrefManager.saveStringPreferences(mContext,"cg_group_id",companyGroupId);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
