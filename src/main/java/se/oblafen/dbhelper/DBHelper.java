@@ -917,7 +917,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -975,7 +975,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1037,7 +1037,7 @@ public class DBHelper {
                  asaleslog.setUserid(Integer.parseInt(columnval3));
  				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
  				asaleslog.setIsactive(Integer.parseInt(columnval7));
- 				asaleslog.setAddedon(columnval10);
+ 				asaleslog.setAddedon(cursor.getString(12));
  				asaleslog.setDate(columnval9);
  				asaleslog.setIssynced(Integer.parseInt(columnval8));
  				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1098,7 +1098,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1219,7 +1219,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1272,7 +1272,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1711,7 +1711,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(columnval10);
+				asaleslog.setAddedon(cursor.getString(12));
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));

@@ -94,8 +94,18 @@ public class ServiceApiUtils {
 			e.printStackTrace();
 		}
 
-		if (userPendingActiveDataToSync.size() > 0)
-			SalesAppUtils.ConnectionDetector(mContext);
+		if (userPendingActiveDataToSync.size() > 0) {
+			if (SalesAppUtils.ConnectionDetector(mContext)) {
+				// post json to server
+				new SetPendingUsersToSync(jsonObjMainUsers,
+						userPendingActiveDataToSync).execute();
+			} else {
+
+				// no internet message
+				Toast.makeText(mContext, internetIssue,
+						Toast.LENGTH_SHORT).show();
+			}
+		}
 	}
 
 	/**
@@ -1126,14 +1136,10 @@ public class ServiceApiUtils {
 
 			JSONObject jsonObjSalesLogData = new JSONObject();
 
-			// Sales log addedon is stored as epoch milliseconds in text form. It is first turned
-			// into date text so localToGMT can take it. A value that is not a decimal number makes
-			// Long.parseLong throw NumberFormatException, which nothing in this method catches.
-			long addedOnLocalMillis = Long.parseLong(setSalesLogData.getAddedon());
-
-			// The log date is already date text, so unlike addedon it goes straight to localToGMT.
-			String metricLogDate = setSalesLogData.getDate(), addedOnLocal = SalesAppUtils
-					.convertMillisToTimeDate(addedOnLocalMillis), metricLogDateLocal = metricLogDate;
+			// Sales log addedon and the log date are both stored as local date text, so both go
+			// straight to localToGMT.
+			String metricLogDate = setSalesLogData.getDate(), addedOnLocal = setSalesLogData
+					.getAddedon(), metricLogDateLocal = metricLogDate;
 
 			// convert from Local time to GMT (i.e. server time)
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal), metricLogDateGMT = SalesAppCalenderUtils
@@ -1330,9 +1336,9 @@ public class ServiceApiUtils {
 				jsonObjMoodLogData.put(
 						"moodstatus", ""
 								+ moodLogData1.getMoodstatus());
-				// the mood note is always sent empty
 				jsonObjMoodLogData.put(
-						"moodnote", "");
+						"moodnote", ""
+								+ moodLogData1.getNoteText());
 				jsonObjMoodLogData.put(
 						"isactive", ""
 								+ moodLogData1.getIsactive());

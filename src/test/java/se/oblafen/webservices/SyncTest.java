@@ -57,8 +57,9 @@ public class SyncTest extends Harness {
         reason.setAddedon(now);
         reason.setIsactive(1);
         db.insertMoodMetrics(reason);
-        db.insertSalesLogData(-1, -1, user, "Calls", 3, "", "1", "0", now, now, ms, SalesAppCalenderUtils.getHoursFromDate(ms));
-        db.insertMoodLogEntry(-1, Integer.parseInt(user), "-1", "Tired", 2, 1, now, 0, "", now, SalesAppCalenderUtils.getHoursFromDate(ms));
+        String logged = "2026-01-05 09:00:00"; // a sale logged for another day than the one it was added on
+        db.insertSalesLogData(-1, -1, user, "Calls", 3, "", "1", "0", now, logged, SalesAppCalenderUtils.getDateInMillis(logged), 9);
+        db.insertMoodLogEntry(-1, Integer.parseInt(user), "-1", "Tired", 2, 1, now, 0, "Long day", now, SalesAppCalenderUtils.getHoursFromDate(ms));
         db.insertEventLog(-1, user, 0, now, "", now, "", 0L, 1, 0, ms);
         db.insertReminderSettingData(-1, user, 0, 2, 1, 0, now, now, 1, 36000, -1);
 
@@ -66,6 +67,9 @@ public class SyncTest extends Harness {
         waitFor(() -> db.checkReminderExists("1", user));
         String[] tables = {"salesmetrics", "moodmetrics", "saleslog", "moodlog", "eventlog", "remindersetting"};
         for (String table : tables) assertEquals(table, user, StubServer.rows(table).get(0).get("userid"));
+        Map<String, String> sale = StubServer.rows("saleslog").get(0);
+        assertEquals(SalesAppCalenderUtils.localToGMT(now) + " " + SalesAppCalenderUtils.localToGMT(logged), sale.get("addedon") + " " + sale.get("logdate"));
+        assertEquals("Long day", StubServer.rows("moodlog").get(0).get("moodnote"));
         assertTrue(db.checkMetricExists("1") && db.checkMoodMetricExists("1", user) && db.checkSalesLogExists("1", user)
                 && db.checkMoodLogExists("1", user) && db.checkEventLogExists("1", user));
 
@@ -100,6 +104,17 @@ public class SyncTest extends Harness {
         waitFor(() -> db.checkReminderExists("1", "5"));
         assertEquals("1", StubServer.rows("reminderlog").get(0).get("isread"));
         assertTrue(db.getPendingRemindersLogToSync("5").isEmpty());
+    }
+
+    @Test
+    public void aPendingUserIsPostedAndMarkedSynced() {
+        String now = SalesAppCalenderUtils.getCurrentTimeLocal();
+        DBHelper db = DBHelper.getInstance(app);
+        db.insertUserData("6", "device-6", "", "", "", 1, 0, "2", "3", "", "1", "2", now, now);
+
+        new ServiceApiUtils(app, "6").startSyncPendingUsersTableData();
+        waitFor(() -> db.getPendingUsersDataToSync().isEmpty());
+        assertEquals("2", StubServer.rows("users").get(0).get("salesfrequency"));
     }
 
     @Test
