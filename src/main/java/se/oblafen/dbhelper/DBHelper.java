@@ -1009,7 +1009,7 @@ public class DBHelper {
     	Cursor cursor;
     	String selectQuery="SELECT "+SALES_LOG_TABLE+".* FROM "+SALES_LOG_TABLE
     			+" WHERE "+SALES_LOG_DATE + ">= ?"+
-    			" AND "+SALES_LOG_DATE + "<= ?"+" AND "+SALES_LOG_METRIC_ID+"=?"+" and userid=?";
+    			" AND "+SALES_LOG_DATE + "<= ?"+" AND "+SALES_LOG_METRIC_ID+"=?"+" and isactive=1 and userid=?";
         cursor = db.rawQuery(selectQuery, new String[]{startDate, endDate, salesmetricsid, userid});
 
         // looping through all rows and adding to list
@@ -1070,7 +1070,7 @@ public class DBHelper {
     	String selectQuery="SELECT "+SALES_LOG_TABLE+".* FROM "+SALES_LOG_TABLE
     			+" WHERE "+SALES_LOG_DATE + ">= ?"+
     			" AND "+SALES_LOG_DATE + "<= ?"+" AND "+SALES_LOG_METRIC_ID+"=?"
-    			+" AND "+SALES_LOG_TIME+"="+sales_log_time+" and userid=?";
+    			+" AND "+SALES_LOG_TIME+"="+sales_log_time+" and isactive=1 and userid=?";
         cursor = db.rawQuery(selectQuery, new String[]{startDate, endDate, salesmetricsid, userid});
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) 
@@ -1126,7 +1126,7 @@ public class DBHelper {
     	{
     	Cursor cursor;
     	String selectQuery="SELECT "+SALES_LOG_TABLE+".* FROM "+SALES_LOG_TABLE
-    			+" WHERE "+SALES_LOG_DATE + ">= ? AND "+SALES_LOG_DATE + "<= ?"+" AND "+SALES_LOG_METRIC_ID+"=?"+" AND userid=?"+" ORDER BY "+SALES_LOG_TIME+" ASC";
+    			+" WHERE "+SALES_LOG_DATE + ">= ? AND "+SALES_LOG_DATE + "<= ?"+" AND "+SALES_LOG_METRIC_ID+"=?"+" AND isactive=1 AND userid=?"+" ORDER BY "+SALES_LOG_TIME+" ASC";
         cursor = db.rawQuery(selectQuery, new String[]{minDate, maxDate, salesmetricsid, userid});
 
         boolean isIntegerset=false;
@@ -1244,8 +1244,8 @@ public class DBHelper {
     	ArrayList<SalesLog> alSalesLog=new ArrayList<SalesLog>();
     	
     	Cursor cursor;
-    	String selectQuery="select * from "+SALES_LOG_TABLE+" where "+SALES_LOG_DATE+" like ? and "+SALES_LOG_METRIC_ID+"=? and isactive=1";
-        cursor = db.rawQuery(selectQuery, new String[]{"%"+currentday+"%", salesmetricsid});
+    	String selectQuery="select * from "+SALES_LOG_TABLE+" where "+SALES_LOG_DATE+" like ? and "+SALES_LOG_METRIC_ID+"=? and isactive=1 and userid=?";
+        cursor = db.rawQuery(selectQuery, new String[]{"%"+currentday+"%", salesmetricsid, userId});
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
@@ -1514,7 +1514,7 @@ public class DBHelper {
 			Cursor cursor;
 			String selectQuery="SELECT "+MOOD_LOG_TABLE+".* FROM "+MOOD_LOG_TABLE
 					+" WHERE "+MOOD_LOG_ADDEDON + ">= ?"+
-					" AND "+MOOD_LOG_ADDEDON + "<= ? and "+MOOD_LOG_USERID+"=?";
+					" AND "+MOOD_LOG_ADDEDON + "<= ? and "+MOOD_LOG_ISACTIVE+"=1 and "+MOOD_LOG_USERID+"=?";
 			cursor = db.rawQuery(selectQuery, new String[]{calendarstartdate, calendarenddate, userId});
 			
 	        // looping through all rows and adding to list

@@ -89,7 +89,9 @@ public class HomeStatisticsActivityTest extends SalesSteps {
         serverHolds("salesmetrics", METRICS);
         serverHolds("saleslog", "{salesmetricsid:1,metricvalue:4,metricnote:'',logdate:'" + day(0) + " 00:00:00'}",
                 "{salesmetricsid:2,metricvalue:2,metricnote:'',logdate:'" + day(0) + " 00:00:00'}",
-                "{salesmetricsid:3,metricvalue:300,metricnote:'',logdate:'" + day(0) + " 00:00:00'}");
+                "{salesmetricsid:3,metricvalue:300,metricnote:'',logdate:'" + day(0) + " 00:00:00'}",
+                // deleted on the server: it counts in no tab
+                "{salesmetricsid:1,metricvalue:100,metricnote:'',isactive:0,logdate:'" + day(0) + " 00:00:00'}");
         start();
         HomeStatisticsActivity home = home();
         assertEquals(View.GONE, home.findViewById(R.id.activity_home_start).getVisibility());

@@ -37,13 +37,15 @@ public abstract class SalesSteps extends Harness {
 
     /**
      * Rows (relaxed JSON) the server stand-in holds for user 1, the user the next start registers,
-     * as the company's metrics and the user's history are held there. Local "logdate" and
+     * as the company's metrics and the user's history are held there, active unless a row says
+     * otherwise. Local "logdate" and
      * "eventtime" values are sent in GMT, as the server keeps them.
      */
     protected static void serverHolds(String table, String... rows) throws JSONException {
         JSONArray resource = new JSONArray();
         for (String text : rows) {
-            JSONObject row = new JSONObject(text).put("userid", "1").put("isactive", "1");
+            JSONObject row = new JSONObject(text).put("userid", "1");
+            row.put("isactive", row.optString("isactive", "1"));
             for (String local : new String[]{"logdate", "eventtime"}) {
                 if (row.has(local)) row.put(local, SalesAppCalenderUtils.localToGMT(row.getString(local)));
             }

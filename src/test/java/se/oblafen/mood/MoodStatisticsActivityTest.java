@@ -125,6 +125,8 @@ public class MoodStatisticsActivityTest extends Harness {
         log(0, local.format(new Date(week[0].getTime() - 1000)), "");
         log(1, local.format(week[1]), "");
         log(2, local.format(new Date(week[1].getTime() + 1000)), "");
+        // a good mood in the week that was deleted counts in no share
+        db.insertMoodLogEntry(9, 1, "", "", 0, 0, local.format(week[1]), 1, "", local.format(week[1]), 0);
         open();
         ((TabLayout) screen.findViewById(R.id.tabLayout)).getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
