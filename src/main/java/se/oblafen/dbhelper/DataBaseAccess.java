@@ -93,7 +93,7 @@ public class DataBaseAccess {
     }
 
     /**
-     * Only the last row's userid survives the loop; the result is null when the table is empty.
+     * Every row's userid, joined by commas in row order; the result is null when the table is empty.
      */
     public String getUserIds() {
         Cursor c = mDataBase.query("users",
@@ -102,7 +102,7 @@ public class DataBaseAccess {
         String result = null;
         if (c.moveToFirst()) {
             do {
-                result = c.getString(0);
+                result = result == null ? c.getString(0) : result + "," + c.getString(0);
             } while (c.moveToNext());
         }
         c.close();

@@ -16,8 +16,6 @@ import java.io.OutputStream;
  * This class helps you to move sqlite DB file from assets to your application folder
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
-    //Root directory of your application package
-    private static String DATABASE_DATA_PATH = "/data/data/";
     //Destination path of database file
     private static String DATABASE_PATH = "/databases/";
     //Full directory path of the database file
@@ -33,8 +31,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.context = context;
         // DB_PATH is static and only this constructor sets it, so checkDataBase and openDataBase
-        // depend on it having run. For package "a.b" it becomes "/data/data/a.b/databases/".
-        DB_PATH = DATABASE_DATA_PATH + context.getPackageName() + DATABASE_PATH;
+        // depend on it having run. It is the app's "databases" folder in this user's data directory.
+        DB_PATH = context.getApplicationInfo().dataDir + DATABASE_PATH;
     }
 
     public DataBaseHelper(Context context, int version, DatabaseErrorHandler errorHandler) {
@@ -49,9 +47,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //If the database does not exist, copy it from the assets.
         boolean mDataBaseExist = checkDataBase();
         if (!mDataBaseExist) {
-            // Lets SQLiteOpenHelper create its own database file first; the copy below then
-            // overwrites that file's contents.
+            // Lets SQLiteOpenHelper create its own database file first and closes it again, so the
+            // copy below overwrites the contents of a file that no handle holds open.
             this.getWritableDatabase();
+            this.close();
             try {
                 //Copy the database from assets
                 copyDataBase();
@@ -91,7 +90,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public void deleteDatabase(){
         try {
-            File file = new File(DATABASE_DATA_PATH + context.getPackageName() + DATABASE_PATH);
+            File file = new File(context.getApplicationInfo().dataDir + DATABASE_PATH);
             File db = new File(file.getAbsolutePath(), DB_NAME);
             db.delete();
         }catch (Exception e){
@@ -105,7 +104,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         //Open your local db as the input stream
         InputStream mInput = context.getAssets().open(DB_NAME);
         //Path to the just created empty db
-        File db = new File(DATABASE_DATA_PATH + context.getPackageName() + DATABASE_PATH);
+        File db = new File(context.getApplicationInfo().dataDir + DATABASE_PATH);
         File myDB = new File(db.getAbsolutePath(), DB_NAME);
         if (!db.exists()){
             db.mkdirs();
