@@ -682,9 +682,11 @@ public class LoginSignUpActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
 
-            }
+            } else
+                pd.dismiss();
         }
     }
 
@@ -1199,6 +1201,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
     }
 
     public void ShowActivityPicker(LinearLayout parentLayout, NumberPicker picker,TextView companyGroupName) {
+        // with no company groups stored there is nothing to pick, and an empty picker throws
+        if (companyGroupsArrayList.size() == 0)
+            return;
 
         parentLayout.setVisibility(View.VISIBLE);
         pickerShowing = true;
@@ -1390,9 +1395,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
                             PrefManager.saveStringPreferences(LoginSignUpActivity.this, "login_type", FACEBOOK);
                         fetchDataApiMethod();
                     } else {
+                        pd.dismiss();
 
                         if (message.equalsIgnoreCase("emailExist")) {
-                            pd.dismiss();
 
                             String msg = getResources().getString(R.string.sorry_email_already_registered);
 
@@ -1401,9 +1406,11 @@ public class LoginSignUpActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
 
-            }
+            } else
+                pd.dismiss();
         }
     }
 
@@ -1445,26 +1452,28 @@ public class LoginSignUpActivity extends AppCompatActivity {
             System.out.println("update password api response:  " + s);
             pd.dismiss();
 
-            try {
-                JSONObject jsonObject = new JSONObject(s);
-                jsonObject.getString("is_error");
-                String message = jsonObject.getString("message");
-                String msg = "";
-                boolean isSuccess = false;
-                if (message.equals("updatePwd wrong old pwd")) {
-                    msg = getResources().getString(R.string.sorry_password_is_not_correct);
-                } else if (message.equals("Password successfully updated")) {
-                    msg = getResources().getString(R.string.password_successfully_updated);
-                    isSuccess = true;
-                } else if (message.equals("accountError")) {
-                    msg = getResources().getString(R.string.account_not_found_in_server);
-                } else if (message.equals("serverError")) {
-                    msg = getResources().getString(R.string.we_are_getting_error_from_server);
-                }
-                customToastMessage.setMessage(msg, isSuccess);
+            if (s != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    jsonObject.getString("is_error");
+                    String message = jsonObject.getString("message");
+                    String msg = "";
+                    boolean isSuccess = false;
+                    if (message.equals("updatePwd wrong old pwd")) {
+                        msg = getResources().getString(R.string.sorry_password_is_not_correct);
+                    } else if (message.equals("Password successfully updated")) {
+                        msg = getResources().getString(R.string.password_successfully_updated);
+                        isSuccess = true;
+                    } else if (message.equals("accountError")) {
+                        msg = getResources().getString(R.string.account_not_found_in_server);
+                    } else if (message.equals("serverError")) {
+                        msg = getResources().getString(R.string.we_are_getting_error_from_server);
+                    }
+                    customToastMessage.setMessage(msg, isSuccess);
 
-            } catch (JSONException e) {
-                e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
         }
@@ -1510,19 +1519,21 @@ public class LoginSignUpActivity extends AppCompatActivity {
             System.out.println("update group id api response:  " + s);
             pd.dismiss();
 
-            try {
-                JSONObject jsonObject = new JSONObject(s);
-                if (jsonObject.has("resource")) {
-                    PrefManager.saveStringPreferences(LoginSignUpActivity.this, "cg_group_id", companygroupid);
+            if (s != null) {
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    if (jsonObject.has("resource")) {
+                        PrefManager.saveStringPreferences(LoginSignUpActivity.this, "cg_group_id", companygroupid);
 
-                    if (dbHelper.checkUserIdExists(mUserId)) {
-                        dbHelper.updateUserGroupIdData(mUserId, companygroupid);
+                        if (dbHelper.checkUserIdExists(mUserId)) {
+                            dbHelper.updateUserGroupIdData(mUserId, companygroupid);
+                        }
+                        customToastMessage.setMessage("Group successfully updated", true);
                     }
-                    customToastMessage.setMessage("Group successfully updated", true);
-                }
 
-            } catch (JSONException e) {
-                e.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -72,6 +74,17 @@ public class AccountTest extends Harness {
         assertEquals(screen.getString(R.string.email_validation), toastAfter(button::performClick));
         fill(screen, "bo@example.com", "");
         assertEquals(screen.getString(R.string.password_validation), toastAfter(button::performClick));
+        assertFalse(PrefManager.getBooleanPreferences(app, "loggedin"));
+    }
+
+    @Test
+    public void logInAndSignUpWithoutAnAnswerLetTheUserTryAgain() {
+        LoginSignUpActivity screen = openLogin();
+        StubServer.stop();
+        fill(screen, "anna@example.com", "secret");
+        progressEndsAfter(screen.findViewById(R.id.login_signup_btn_tv)::performClick);
+        screen.findViewById(R.id.login_signup_tv).performClick();
+        progressEndsAfter(screen.findViewById(R.id.login_signup_btn_tv)::performClick);
         assertFalse(PrefManager.getBooleanPreferences(app, "loggedin"));
     }
 
@@ -144,6 +157,28 @@ public class AccountTest extends Harness {
         assertEquals("3", PrefManager.getStringPreferences(app, "cg_group_id"));
         LoginSignUpActivity again = Robolectric.buildActivity(LoginSignUpActivity.class).setup().get();
         assertEquals("Key accounts", text(again, R.id.update_group_name));
+    }
+
+    @Test
+    public void changePasswordAndGroupWithoutAnAnswerKeepTheProfile() throws Exception {
+        LoginSignUpActivity profile = loggedInProfile();
+        StubServer.stop();
+        profile.findViewById(R.id.update_pwd).performClick();
+        ((EditText) profile.findViewById(R.id.password_text)).setText("secret");
+        ((EditText) profile.findViewById(R.id.new_password)).setText("better");
+        progressEndsAfter(profile.findViewById(R.id.update_password_btn)::performClick);
+        profile.findViewById(R.id.update_group).performClick();
+        progressEndsAfter(profile.findViewById(R.id.update_group_btn)::performClick);
+    }
+
+    @Test
+    public void changeGroupWithoutCompanyGroupsOpensNoPicker() {
+        PrefManager.saveBooleanPreferences(app, "loggedin", true);
+        PrefManager.saveStringPreferences(app, "is_edit_group", "1");
+        LoginSignUpActivity profile = Robolectric.buildActivity(LoginSignUpActivity.class).setup().get();
+        profile.findViewById(R.id.update_group).performClick();
+        profile.findViewById(R.id.update_group_name).performClick();
+        assertFalse(profile.findViewById(R.id.activity_parent_dialog).isShown());
     }
 
     @Test
@@ -251,6 +286,13 @@ public class AccountTest extends Harness {
         action.run();
         waitFor(() -> ShadowToast.shownToastCount() > shown);
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.custom_toast_message)).getText().toString();
+    }
+
+    /** Runs the action, which shows the progress dialog, and waits until the dialog is gone. */
+    private static void progressEndsAfter(Runnable action) {
+        action.run();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
     }
 
     /** Registers an account from another device as the app does; returns its user id. */
