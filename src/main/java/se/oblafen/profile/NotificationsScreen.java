@@ -71,14 +71,14 @@ public class NotificationsScreen extends AppCompatActivity implements View.OnCli
 		if(notificationsArrayList != null && notificationsArrayList.size() > 0){
 			mTotalItemsCount = notificationsArrayList.size();
 			// With 25 logs, the first call adds items 0–9 plus the pager row, and the next adds
-			// 10–19. Once the count no longer exceeds the end bound, the whole list is added.
+			// 10–19. Once the count no longer exceeds the end bound, the rest (20–24) is added.
 			if(mTotalItemsCount > mCurrentPagerTotalItemsCount) {
 				addPagerItems();
 				mCurrentPagerItemsCount = mCurrentPagerTotalItemsCount;
 				mCurrentPagerTotalItemsCount += MAX_PAGER_COUNT;
 				rv = true;
 			}else{
-				reminderLogArrayList.addAll(notificationsArrayList);
+				reminderLogArrayList.addAll(notificationsArrayList.subList(mCurrentPagerItemsCount, mTotalItemsCount));
 			}
 			setAdapter();
 		}

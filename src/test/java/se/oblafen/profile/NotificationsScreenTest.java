@@ -36,14 +36,27 @@ public class NotificationsScreenTest extends Harness {
         profile.findViewById(R.id.home_notification_btn).performClick();
         ListView list = follow(NotificationsScreen.class).findViewById(R.id.notifications_list);
         assertEquals(11, list.getAdapter().getCount());
+        int moods = checkRows(list, 10);
         View more = row(list, 10).findViewById(R.id.pager_dots);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(11, list.getAdapter().getCount());
+        // the last page holds the one log left
+        assertEquals(1, list.getAdapter().getCount());
+        moods += checkRows(list, 1);
+        assertEquals(1, moods);
 
+        row(list, 0).findViewById(R.id.root_layout).performClick();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.read_sign).getVisibility());
+        int read = 0;
+        for (ReminderLog log : DBHelper.getInstance(app).getReminderLogs("7")) read += log.getIsread();
+        assertEquals(1, read);
+    }
+
+    /** Checks the first rows of the page as unread fired reminders; returns how many are mood ones. */
+    private int checkRows(ListView list, int count) {
         int moods = 0;
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < count; i++) {
             View row = row(list, i);
             String text = ((TextView) row.findViewById(R.id.notification_text)).getText().toString();
             int icon = shadowOf(((ImageView) row.findViewById(R.id.notify_icon)).getDrawable()).getCreatedFromResId();
@@ -58,13 +71,7 @@ public class NotificationsScreenTest extends Harness {
             assertEquals(View.VISIBLE, row.findViewById(R.id.read_sign).getVisibility());
             assertEquals(View.GONE, row.findViewById(R.id.pager_dots).getVisibility());
         }
-        assertEquals(1, moods);
-
-        row(list, 3).findViewById(R.id.root_layout).performClick();
-        assertEquals(View.GONE, row(list, 3).findViewById(R.id.read_sign).getVisibility());
-        int read = 0;
-        for (ReminderLog log : DBHelper.getInstance(app).getReminderLogs("7")) read += log.getIsread();
-        assertEquals(1, read);
+        return moods;
     }
 
     private static View row(ListView list, int position) {
