@@ -94,11 +94,16 @@ public class ReminderAdapter extends BaseAdapter {
             holder.set_time.setBackgroundResource(R.drawable.transparent_bg);
             holder.random.setTextColor(mContext.getResources().getColor(R.color.app_theme_color));
             holder.set_time.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.set_time.setText(mContext.getResources().getString(R.string.set_time));
         } else {
             holder.random.setBackgroundResource(R.drawable.transparent_bg);
             holder.set_time.setBackgroundResource(R.drawable.reminder_on_bg);
             holder.random.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.set_time.setTextColor(mContext.getResources().getColor(R.color.app_theme_color));
+            // A recycled row shows this reminder's own time, as picked below.
+            long time = salesRemindersArrayList.get(position).getReminderTime();
+            int hour = (int) (time / 3600) % 12;
+            holder.set_time.setText(String.format("%02d:%02d", hour == 0 ? 12 : hour, time / 60 % 60) + (time < 12 * 3600 ? " AM" : " PM"));
         }
 
         // Choosing random resets the time label and stores isRandom 1 with time 0.
@@ -114,6 +119,8 @@ public class ReminderAdapter extends BaseAdapter {
                 holder.set_time.setText(mContext.getResources().getString(R.string.set_time));
 
                 dbHelper.updateReminderSettingForTime(reminderSettingId + "", 1, 0L);
+                salesRemindersArrayList.get(position).setIsrandom(1);
+                salesRemindersArrayList.get(position).setReminderTime(0L);
             }
         });
 
@@ -140,16 +147,20 @@ public class ReminderAdapter extends BaseAdapter {
                                 int actualHour = hourOfDay;
 
                                 // Converts to 12-hour display. Example: 15:05 becomes "03:05 PM".
-                                if (hourOfDay > 12) {
+                                if (hourOfDay >= 12) {
                                     format = "PM";
                                     actualHour = hourOfDay - 12;
                                 }
+                                if (actualHour == 0)
+                                    actualHour = 12;
                                 String timeinFormat = String.format("%02d:%02d", actualHour, minute);
                                 holder.set_time.setText(timeinFormat + " " + format);
                                 // Stored as 24-hour seconds since midnight, as in the activity.
                                 // Example: 15:05 gives 54000 + 300 = 54300.
                                 long timeInSeconds = (hourOfDay * 60 * 60) + (minute * 60);
                                 dbHelper.updateReminderSettingForTime(reminderSettingId + "", 0, timeInSeconds);
+                                salesRemindersArrayList.get(position).setIsrandom(0);
+                                salesRemindersArrayList.get(position).setReminderTime(timeInSeconds);
                             }
                         }, mHour, mMinute, false);
                 timePickerDialog.show();

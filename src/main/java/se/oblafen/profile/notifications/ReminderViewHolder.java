@@ -56,7 +56,7 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
         final String timeHHmm;
         final String amPm;
 
-        // Hour 12 stays 12 PM and hours 13 to 23 lose 12; hour 0 is shown as 00 AM. For example,
+        // Hour 12 stays 12 PM and hours 13 to 23 lose 12; hour 0 is shown as 12 AM. For example,
         // 52200 s gives hour 14 and is shown as 02:30 PM.
         if(h>=12){
             amPm="PM";
@@ -65,6 +65,9 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
             }
         }else{
             amPm="AM";
+            if(h==0){
+                h=12;
+            }
         }
 
         if(h<10){
@@ -152,6 +155,8 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                             if(h>12){
                                 h=h-12;
                             }
+                        }else if(h==0){
+                            h=12;
                         }
                         long timeInSeconds=hrs*60*60;
                         long timeInMinutes=m*60;

@@ -66,6 +66,12 @@ public class ReminderSettingsTest extends Harness {
         assertEquals(14 * 3600 + 5 * 60, mood.getReminderTime());
         assertEquals("02:05 PM", ((TextView) row(list, 3).findViewById(R.id.set_time)).getText().toString());
         assertTrue(alarms("ScheduleReminderForMood").contains(today(mood.getReminderTime())));
+        row(list, 3).findViewById(R.id.set_time).performClick();
+        dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(0, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(5 * 60, stored(2).get(0).getReminderTime());
+        assertEquals("12:05 AM", ((TextView) row(list, 3).findViewById(R.id.set_time)).getText().toString());
 
         SwipeRevealLayout swiped = row(list, 1).findViewById(R.id.swipe_layout);
         swipeLeft(swiped);
@@ -73,6 +79,7 @@ public class ReminderSettingsTest extends Harness {
         row(list, 1).findViewById(R.id.delete_reminder_tv).performClick();
         assertEquals(app.getString(R.string.receive_mood_notifications), ((TextView) row(list, 1).findViewById(R.id.receive_notifications_tv)).getText().toString());
         assertEquals(3, list.getChildCount());
+        assertEquals("12:05 AM", ((TextView) row(list, 2).findViewById(R.id.set_time)).getText().toString());
         assertEquals(0, stored(1).size());
         assertEquals(2, DBHelper.getInstance(app).rowCountReminderSettingTable());
     }
