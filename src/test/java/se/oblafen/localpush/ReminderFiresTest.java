@@ -84,7 +84,7 @@ public class ReminderFiresTest extends Harness {
         NotificationReminderActivity screen = Robolectric.buildActivity(NotificationReminderActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.reminder_rv);
         shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).findViewById(R.id.add_reminders_iv).performClick();
+        list.getChildAt(0).findViewById(R.id.add_reminders_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(2).findViewById(R.id.add_reminders_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();

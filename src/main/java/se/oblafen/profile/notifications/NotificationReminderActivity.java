@@ -61,9 +61,9 @@ public class NotificationReminderActivity extends BaseActivity {
 
         // Both loads must finish before initReminder, because the adapter is built there over the
         // already filled combined list.
-        loadMoodReminderLogFromDB();
-
         loadSalesReminderLogFromDB();
+
+        loadMoodReminderLogFromDB();
 
         setTitle(getResources().getString(R.string.notification_reminder));
         mCurrentTab = BaseTabs.PROFILE;

@@ -63,6 +63,7 @@ public class NotificationReminderAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
 
         if (viewType == ITEM_TYPE_NORMAL) {
+            mBinderHelper.bind(((ReminderViewHolder) holder).mSwipeRevealLayout, String.valueOf(reminderSetting.getSettingid1()));
             ((ReminderViewHolder) holder).bindData(mNRActivity, reminderSetting);
         } else if (viewType == ITEM_TYPE_HEADER) {
             ((ReminderHeaderViewHolder) holder).bindData(mNRActivity, reminderSetting);

@@ -43,8 +43,8 @@ public class ReminderSettingsTest extends Harness {
         ((ListView) profile.findViewById(R.id.profile_list)).getChildAt(2).findViewById(R.id.profile_setting).performClick();
         RecyclerView list = follow(NotificationReminderActivity.class).findViewById(R.id.reminder_rv);
 
-        // first shown mood first; each add rebuilds the list sales first
-        row(list, 1).findViewById(R.id.add_reminders_iv).performClick();
+        // sales first, mood second, as each add rebuilds the list
+        row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         row(list, 2).findViewById(R.id.add_reminders_iv).performClick();
         ReminderSetting sales = stored(1).get(0), mood = stored(2).get(0);
         assertEquals(1, sales.getIsrandom());
@@ -88,8 +88,8 @@ public class ReminderSettingsTest extends Harness {
     public void eachReminderHasItsOwnAlarm() {
         PrefManager.saveStringPreferences(app, "user_id", "7");
         RecyclerView list = Robolectric.buildActivity(NotificationReminderActivity.class).setup().get().findViewById(R.id.reminder_rv);
-        // the sales header is second at first, then first
-        row(list, 1).findViewById(R.id.add_reminders_iv).performClick();
+        // the sales header is first
+        row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         assertEquals(2, alarms("ScheduleReminderReceiver").size());
     }
