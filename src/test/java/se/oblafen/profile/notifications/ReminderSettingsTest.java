@@ -43,8 +43,8 @@ public class ReminderSettingsTest extends Harness {
         ((ListView) profile.findViewById(R.id.profile_list)).getChildAt(2).findViewById(R.id.profile_setting).performClick();
         RecyclerView list = follow(NotificationReminderActivity.class).findViewById(R.id.reminder_rv);
 
-        // first shown mood first; each add rebuilds the list sales first
-        row(list, 1).findViewById(R.id.add_reminders_iv).performClick();
+        // sales first, mood second, as each add rebuilds the list
+        row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         row(list, 2).findViewById(R.id.add_reminders_iv).performClick();
         ReminderSetting sales = stored(1).get(0), mood = stored(2).get(0);
         assertEquals(1, sales.getIsrandom());
@@ -66,6 +66,12 @@ public class ReminderSettingsTest extends Harness {
         assertEquals(14 * 3600 + 5 * 60, mood.getReminderTime());
         assertEquals("02:05 PM", ((TextView) row(list, 3).findViewById(R.id.set_time)).getText().toString());
         assertTrue(alarms("ScheduleReminderForMood").contains(today(mood.getReminderTime())));
+        row(list, 3).findViewById(R.id.set_time).performClick();
+        dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(0, 5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(5 * 60, stored(2).get(0).getReminderTime());
+        assertEquals("12:05 AM", ((TextView) row(list, 3).findViewById(R.id.set_time)).getText().toString());
 
         SwipeRevealLayout swiped = row(list, 1).findViewById(R.id.swipe_layout);
         swipeLeft(swiped);
@@ -73,6 +79,7 @@ public class ReminderSettingsTest extends Harness {
         row(list, 1).findViewById(R.id.delete_reminder_tv).performClick();
         assertEquals(app.getString(R.string.receive_mood_notifications), ((TextView) row(list, 1).findViewById(R.id.receive_notifications_tv)).getText().toString());
         assertEquals(3, list.getChildCount());
+        assertEquals("12:05 AM", ((TextView) row(list, 2).findViewById(R.id.set_time)).getText().toString());
         assertEquals(0, stored(1).size());
         assertEquals(2, DBHelper.getInstance(app).rowCountReminderSettingTable());
     }
@@ -81,8 +88,8 @@ public class ReminderSettingsTest extends Harness {
     public void eachReminderHasItsOwnAlarm() {
         PrefManager.saveStringPreferences(app, "user_id", "7");
         RecyclerView list = Robolectric.buildActivity(NotificationReminderActivity.class).setup().get().findViewById(R.id.reminder_rv);
-        // the sales header is second at first, then first
-        row(list, 1).findViewById(R.id.add_reminders_iv).performClick();
+        // the sales header is first
+        row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         row(list, 0).findViewById(R.id.add_reminders_iv).performClick();
         assertEquals(2, alarms("ScheduleReminderReceiver").size());
     }
