@@ -875,7 +875,7 @@ public class LoginSignUpActivity extends AppCompatActivity {
                                 String userid = jsonObject1.getString("userid");
                                 String salesmetricsid = jsonObject1.getString("salesmetricsid");
                                 String metricvalue = jsonObject1.getString("metricvalue");
-                                jsonObject1.getString("metricnote");
+                                String metricnote = jsonObject1.getString("metricnote");
                                 String is_active = jsonObject1.getString("isactive");
                                 String logdate = jsonObject1.getString("logdate");
                                 String addedon = jsonObject1.getString("addedon");
@@ -895,9 +895,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
                                 int hour = SalesAppCalenderUtils.getHoursFromDate(milliseconds);
 
                                 if (isEntryExist)
-                                    dbHelper.updateSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), "", isactive, "1", logdate1, addedon1, milliseconds, hour);
+                                    dbHelper.updateSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", logdate1, addedon1, milliseconds, hour);
                                 else
-                                    dbHelper.insertSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), "", isactive, "1", logdate1, addedon1, milliseconds, hour);
+                                    dbHelper.insertSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", logdate1, addedon1, milliseconds, hour);
                             }
                             JSONArray moodHistory = result.getJSONArray("moodHistory");
                             for (int i = 0; i < moodHistory.length(); i++) {
@@ -906,7 +906,7 @@ public class LoginSignUpActivity extends AppCompatActivity {
                                 String userid = jsonObject1.getString("userid");
                                 String moodmetricsids = jsonObject1.getString("moodmetricsids");
                                 String moodstatus = jsonObject1.getString("moodstatus");
-                                jsonObject1.getString("moodnote");
+                                String moodnote = jsonObject1.getString("moodnote");
                                 String isactive = jsonObject1.getString("isactive");
                                 String addedon = jsonObject1.getString("addedon");
                                 String updatedon = jsonObject1.getString("updatedon");
@@ -920,9 +920,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
 
                                 boolean isEntryExist = dbHelper.checkMoodLogExists(moodlogid, userid);
                                 if (isEntryExist) {
-                                    dbHelper.updateMoodLogEntry(Long.parseLong(moodlogid), Integer.parseInt(userid), moodmetricsids, "", Integer.parseInt(moodstatus), isActive_metricLog, addedon1, 1, "", updatedon1);
+                                    dbHelper.updateMoodLogEntry(Long.parseLong(moodlogid), Integer.parseInt(userid), moodmetricsids, "", Integer.parseInt(moodstatus), isActive_metricLog, addedon1, 1, moodnote, updatedon1);
                                 } else {
-                                    dbHelper.insertMoodLogEntry(Long.parseLong(moodlogid), Integer.parseInt(userid), moodmetricsids, "", Integer.parseInt(moodstatus), isActive_metricLog, addedon1, 1, "", updatedon1, hour);
+                                    dbHelper.insertMoodLogEntry(Long.parseLong(moodlogid), Integer.parseInt(userid), moodmetricsids, "", Integer.parseInt(moodstatus), isActive_metricLog, addedon1, 1, moodnote, updatedon1, hour);
                                 }
                             }
 
@@ -1079,7 +1079,7 @@ public class LoginSignUpActivity extends AppCompatActivity {
 
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     isSuccess = false;
                 }

@@ -93,8 +93,8 @@ public class AccountTest extends Harness {
         String id = register("anna@example.com", "secret");
         add(id, "salesmetrics", "'metrictitle':'Calls','isactive':'1'");
         add(id, "moodmetrics", "'moodreason':'Good deal','isactive':'1'");
-        add(id, "saleslog", "'salesmetricsid':'1','metricvalue':'7','metricnote':'','isactive':'1','logdate':'2024-05-02 10:00:00'");
-        add(id, "moodlog", "'moodmetricsids':'1','moodstatus':'1','moodnote':'','isactive':'1'");
+        add(id, "saleslog", "'salesmetricsid':'1','metricvalue':'7','metricnote':'Big order','isactive':'1','logdate':'2024-05-02 10:00:00'");
+        add(id, "moodlog", "'moodmetricsids':'1','moodstatus':'1','moodnote':'Long day','isactive':'1'");
         add(id, "eventlog", "'eventtype':'startday','eventtime':'2024-05-02 08:00:00','eventnotes':'','isactive':'1'");
         add(id, "remindersetting", "'remindertype':'mood','is_random':'0','remindertime':'36000','isactive':'1'");
         add(id, "reminderlog", "'remindersettingid':'1','remindertext':'How is your mood now?','remindertype':'mood','isread':'false'");
@@ -106,8 +106,8 @@ public class AccountTest extends Harness {
         assertEquals(id, PrefManager.getStringPreferences(app, "user_id"));
         assertEquals("Calls", db.getSalesMetricTitle("1", id));
         assertTrue(db.checkMoodMetricExists("1", id));
-        assertTrue(db.checkSalesLogExists("1", id));
-        assertTrue(db.checkMoodLogExists("1", id));
+        assertEquals("Big order", db.getSalesLogBasedOnMetricsId("1", id).get(0).getMetricnote());
+        assertEquals("Long day", db.getMoodLogDailyData("%", id).get(0).getNoteText());
         assertTrue(db.checkEventLogExists("1", id));
         assertTrue(db.checkReminderExists("1", id));
         assertEquals("How is your mood now?", db.getReminderLogs(id).get(0).getRemindertext());
