@@ -906,7 +906,7 @@ public class DBHelper {
                 String columnval7 = cursor.getString(7);
                 String columnval8 = cursor.getString(8);
                 String columnval9 = cursor.getString(9);
-                String columnval10 = cursor.getString(10);
+                String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
@@ -917,7 +917,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -964,7 +964,7 @@ public class DBHelper {
                 String columnval7 = cursor.getString(7);
                 String columnval8 = cursor.getString(8);
                 String columnval9 = cursor.getString(9);
-                String columnval10 = cursor.getString(10);
+                String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
@@ -975,7 +975,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1026,7 +1026,7 @@ public class DBHelper {
                  String columnval7 = cursor.getString(7);
                  String columnval8 = cursor.getString(8);
                  String columnval9 = cursor.getString(9);
-                 String columnval10 = cursor.getString(10);
+                 String columnval12 = cursor.getString(12);
 
                  int salesmetriccolor=0;
                  SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
@@ -1037,7 +1037,7 @@ public class DBHelper {
                  asaleslog.setUserid(Integer.parseInt(columnval3));
  				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
  				asaleslog.setIsactive(Integer.parseInt(columnval7));
- 				asaleslog.setAddedon(cursor.getString(12));
+ 				asaleslog.setAddedon(columnval12);
  				asaleslog.setDate(columnval9);
  				asaleslog.setIssynced(Integer.parseInt(columnval8));
  				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1087,7 +1087,7 @@ public class DBHelper {
                 String columnval7 = cursor.getString(7);
                 String columnval8 = cursor.getString(8);
                 String columnval9 = cursor.getString(9);
-                String columnval10 = cursor.getString(10);
+                String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
@@ -1098,7 +1098,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1208,7 +1208,7 @@ public class DBHelper {
     			String columnval7 = cursor.getString(7);
     			String columnval8 = cursor.getString(8);
     			String columnval9 = cursor.getString(9);
-    			String columnval10 = cursor.getString(10);
+    			String columnval12 = cursor.getString(12);
 
     			int salesmetriccolor=0;
     			SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(metricsid,userId);
@@ -1219,7 +1219,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1261,7 +1261,7 @@ public class DBHelper {
                 String columnval7 = cursor.getString(7);
                 String columnval8 = cursor.getString(8);
                 String columnval9 = cursor.getString(9);
-                String columnval10 = cursor.getString(10);
+                String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userId);
@@ -1272,7 +1272,7 @@ public class DBHelper {
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
@@ -1705,13 +1705,13 @@ public class DBHelper {
                 String columnval7 = cursor.getString(7);
                 String columnval8 = cursor.getString(8);
                 String columnval9 = cursor.getString(9);
-                String columnval10 = cursor.getString(10);
+                String columnval12 = cursor.getString(12);
                 
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
 				asaleslog.setSalesmetricsid(Integer.parseInt(columnval2));
 				asaleslog.setIsactive(Integer.parseInt(columnval7));
-				asaleslog.setAddedon(cursor.getString(12));
+				asaleslog.setAddedon(columnval12);
 				asaleslog.setDate(columnval9);
 				asaleslog.setIssynced(Integer.parseInt(columnval8));
 				asaleslog.setMatricvalue(Integer.parseInt(columnval5));
