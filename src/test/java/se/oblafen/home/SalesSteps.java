@@ -38,8 +38,7 @@ public abstract class SalesSteps extends Harness {
     /**
      * Rows (relaxed JSON) the server stand-in holds for user 1, the user the next start registers,
      * as the company's metrics and the user's history are held there, active unless a row says
-     * otherwise. Local "logdate" and
-     * "eventtime" values are sent in GMT, as the server keeps them.
+     * otherwise. Local "logdate" and "eventtime" values are sent in GMT, as the server keeps them.
      */
     protected static void serverHolds(String table, String... rows) throws JSONException {
         JSONArray resource = new JSONArray();
