@@ -1164,10 +1164,10 @@ public class DBHelper {
 
         boolean isIntegerset=false;
 
-        // only the first row (lowest hour) is taken
+        // the hour column is text, so the order puts "14" before "9": the lowest hour is kept
         if (cursor.moveToFirst()) {
             do {
-            	if(isIntegerset==false){
+            	if(isIntegerset==false || Integer.parseInt(cursor.getString(11))<returnVal){
 
             		String columnval1 = cursor.getString(11); 
             		returnVal=Integer.parseInt(columnval1);
