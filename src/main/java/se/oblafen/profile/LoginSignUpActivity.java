@@ -61,7 +61,7 @@ import se.oblafen.utils.SalesAppUtils;
 import se.oblafen.webservices.PostJsonToServer;
 
 public class LoginSignUpActivity extends AppCompatActivity {
-    CircularTextView mFbLoginTv;
+    CircularTextView mForgotPasswordTv;
     ImageView mCancelIv;
     EditText username, password;
     private ImageView appLogoImage,appLogoPasswordImage;
@@ -135,7 +135,7 @@ public class LoginSignUpActivity extends AppCompatActivity {
     private void initLoginView(){
         mLoginSignUPBtnTv = (CircularTextView) findViewById(R.id.login_signup_btn_tv);
         mLoginSignUPChangeTv = (CircularTextView) findViewById(R.id.login_signup_tv);
-        mFbLoginTv = (CircularTextView)findViewById(R.id.facebook_login_tv);
+        mForgotPasswordTv = (CircularTextView)findViewById(R.id.facebook_login_tv);
         mTitleTv = (CircularTextView) findViewById(R.id.login_signup_title_tv);
         mCancelIv = (ImageView) findViewById(R.id.login_signup_cancel_button);
         password = (EditText)findViewById(R.id.password);
@@ -278,7 +278,7 @@ public class LoginSignUpActivity extends AppCompatActivity {
         });
 
 
-        mFbLoginTv.setOnClickListener(new View.OnClickListener() {
+        mForgotPasswordTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -409,9 +409,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
                 mLoginSignUPChangeTv.setText(getResources().getString(R.string.sign_up_cap));
                 mTitleTv.setText(getResources().getString(R.string.login));
                 mLoginSignUPBtnTv.setText(getResources().getString(R.string.login_cap));
-                mFbLoginTv.setText(getResources().getString(R.string.forgot_password));
+                mForgotPasswordTv.setText(getResources().getString(R.string.forgot_password));
                 group_name_layout.setVisibility(View.GONE);
-                mFbLoginTv.setVisibility(View.VISIBLE);
+                mForgotPasswordTv.setVisibility(View.VISIBLE);
                 if (pickerShowing) {
                     hideActivityPicker(activity_parent_dialog);
                 }
@@ -420,8 +420,8 @@ public class LoginSignUpActivity extends AppCompatActivity {
                 mLoginSignUPChangeTv.setText(getResources().getString(R.string.login_cap));
                 mTitleTv.setText(getResources().getString(R.string.sign_up));
                 mLoginSignUPBtnTv.setText(getResources().getString(R.string.sign_up_cap));
-                mFbLoginTv.setText(getResources().getString(R.string.forgot_password));
-                mFbLoginTv.setVisibility(View.GONE);
+                mForgotPasswordTv.setText(getResources().getString(R.string.forgot_password));
+                mForgotPasswordTv.setVisibility(View.GONE);
                 if (pickerShowing) {
                     hideActivityPicker(activity_parent_dialog);
                 }
