@@ -880,11 +880,11 @@ public class LoginSignUpActivity extends AppCompatActivity {
                                 String logdate = jsonObject1.getString("logdate");
                                 String addedon = jsonObject1.getString("addedon");
                                 String updatedon = jsonObject1.getString("updatedon");
-                                String addedon1 = SalesAppCalenderUtils.gmtToLocalDate(logdate);
-                                String logdate1 = SalesAppCalenderUtils.gmtToLocalDate(addedon);
+                                String logdate1 = SalesAppCalenderUtils.gmtToLocalDate(logdate);
+                                String addedon1 = SalesAppCalenderUtils.gmtToLocalDate(addedon);
                                 SalesAppCalenderUtils.gmtToLocalDate(updatedon);
 
-                                long milliseconds = SalesAppCalenderUtils.getDateInMillis(addedon1);
+                                long milliseconds = SalesAppCalenderUtils.getDateInMillis(logdate1);
 
                                 String isactive = "0";
                                 if (is_active.equalsIgnoreCase("1"))
@@ -895,9 +895,9 @@ public class LoginSignUpActivity extends AppCompatActivity {
                                 int hour = SalesAppCalenderUtils.getHoursFromDate(milliseconds);
 
                                 if (isEntryExist)
-                                    dbHelper.updateSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", logdate1, addedon1, milliseconds, hour);
+                                    dbHelper.updateSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", addedon1, logdate1, milliseconds, hour);
                                 else
-                                    dbHelper.insertSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", logdate1, addedon1, milliseconds, hour);
+                                    dbHelper.insertSalesLogData(Long.parseLong(metricslogid), Integer.parseInt(salesmetricsid), userid, title, Integer.parseInt(metricvalue), metricnote, isactive, "1", addedon1, logdate1, milliseconds, hour);
                             }
                             JSONArray moodHistory = result.getJSONArray("moodHistory");
                             for (int i = 0; i < moodHistory.length(); i++) {
