@@ -218,7 +218,7 @@ public class NotificationReminderActivity extends BaseActivity {
 
         reminderSetting.setIsactive(1);
         // Always 0, so a new setting starts as not synced.
-        reminderSetting.setIssynced((Boolean) false ? 1 : 0);
+        reminderSetting.setIssynced(0);
         reminderSetting.setAddedon(reminderAddedOn);
         reminderSetting.setUpdatedon(reminderUpdatedOn);
         reminderSetting.setIsrandom(1);//for "1"true "0"false;
@@ -230,7 +230,7 @@ public class NotificationReminderActivity extends BaseActivity {
         scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE),randomReminderTime);
         // The arguments follow the same order as the setters above: id, user, frequency, type,
         // active, synced, added, updated, random, time, settingid1.
-        mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, SALES, 1, (Boolean) false ? 1 : 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
+        mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, SALES, 1, 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
 
 
         mSalesReminderSettingsList.add(reminderSetting);
@@ -262,7 +262,7 @@ public class NotificationReminderActivity extends BaseActivity {
         reminderSetting.setRemindertype(MOOD);
 
         reminderSetting.setIsactive(1);
-        reminderSetting.setIssynced((Boolean) false ? 1 : 0);
+        reminderSetting.setIssynced(0);
         reminderSetting.setAddedon(reminderAddedOn);
         reminderSetting.setUpdatedon(reminderUpdatedOn);
         reminderSetting.setIsrandom(1);//for "1"true "0"false;
@@ -271,7 +271,7 @@ public class NotificationReminderActivity extends BaseActivity {
         long randomReminderTime = getRandomReminderTime();
         reminderSetting.setReminderTime(randomReminderTime);
         scheduleNotificationForMood((int) (Math.random() * Integer.MAX_VALUE),randomReminderTime);
-        mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, MOOD, 1, (Boolean) false ? 1 : 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
+        mDbHelper.insertReminderSettingData(reminderSettingId, mUserId, 0, MOOD, 1, 0, reminderAddedOn, reminderUpdatedOn, 1, randomReminderTime, reminderSettingId);
 
         mMoodReminderSettingsList.add(reminderSetting);
         mReminderSettingsList.addAll(mSalesReminderSettingsList);
