@@ -114,7 +114,7 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                 reminderSetting.setIsrandom(1);
                 reminderSetting.setReminderTime(updatedReminderTime);
 
-                if(reminderType==1) {
+                if(reminderType==NotificationReminderActivity.SALES) {
                     // A new random request code, so this alarm replaces no other reminder's.
                     context.scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE), updatedReminderTime);
                 }else
@@ -166,7 +166,7 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                         reminderSetting.setIsrandom(0);
                         reminderSetting.setReminderTime(finalTime);
 
-                        if(reminderType==1) {
+                        if(reminderType==NotificationReminderActivity.SALES) {
                             context.scheduleNotificationForSales((int) (Math.random() * Integer.MAX_VALUE), finalTime);
                         }else
                         {
