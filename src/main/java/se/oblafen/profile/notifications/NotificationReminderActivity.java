@@ -311,8 +311,7 @@ public class NotificationReminderActivity extends BaseActivity {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is one day.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, localTimeMiliSec, 1 * 24 * 60 * 60 * 1000, contentIntent); // Millisec * Second * Minute
+        am.setRepeating(AlarmManager.RTC_WAKEUP, localTimeMiliSec, AlarmManager.INTERVAL_DAY, contentIntent);
         Log.d("sales notify", "" + notificationId);
     }
 
@@ -330,7 +329,7 @@ public class NotificationReminderActivity extends BaseActivity {
         PendingIntent contentIntent = PendingIntent.getBroadcast(this, notificationId, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, localTimeMiliSec, 1 * 24 * 60 * 60 * 1000, contentIntent); // Millisec * Second * Minute
+        am.setRepeating(AlarmManager.RTC_WAKEUP, localTimeMiliSec, AlarmManager.INTERVAL_DAY, contentIntent);
         Log.d("mood notify",""+notificationId);
     }
 
