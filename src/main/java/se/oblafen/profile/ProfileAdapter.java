@@ -236,10 +236,8 @@ public class ProfileAdapter extends BaseAdapter{
 				e.printStackTrace();
 			}
 
-			String encrypted_data = null;
-			encrypted_data = PostJsonToServer.postjsonDataToServer(jsonObj,
+			result = PostJsonToServer.postjsonDataToServer(jsonObj,
 					"https://api.example:916/api/v2/salesappphp/refreshUserData", mContext);
-			result = encrypted_data;
 
 			return result;
 		}
