@@ -167,7 +167,6 @@ public class NotificationReminderActivity extends BaseActivity {
      */
     public void deleteReminder(ReminderSetting reminderSetting) {
 
-        long reminderSettingId = reminderSetting.getRemindersettingid();
         long settingID1 = reminderSetting.getSettingid1();
         String reminderUpdatedOn = SalesAppCalenderUtils.getCurrentTimeLocal();
 

@@ -98,7 +98,6 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
         mRandom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                reminderSetting.getRemindersettingid();
                 long extId=reminderSetting.getSettingid1();
 
                 mRandom.setBackgroundResource(R.drawable.reminder_on_bg);
@@ -143,7 +142,6 @@ public class ReminderViewHolder extends RecyclerView.ViewHolder{
                 TimePickerDialog timePickerDialog=new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int h, int m) {
-                        reminderSetting.getRemindersettingid();
                         long extId=reminderSetting.getSettingid1();
 
                         String amPm="AM";
