@@ -85,17 +85,17 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 		// split drops trailing empty parts, so "3,4," gives two ids. An empty string still gives
 		// one empty id, which is looked up.
 		String[] moodReasonIDs = moodLogArrayList.get(position).getMoodmetricsids().split(",");
-		String Const = "";
+		String reasons = "";
 		// The reasons are joined with " / ". For example, ids "3,5" with reasons A and B give "A /
 		// B".
 		for(int i = 0;i<moodReasonIDs.length;i++) {
 			String reason = dbHelper
 					.getMoodReasonForId(moodReasonIDs[i]);
 			if(i==0) {
-				Const = reason;
+				reasons = reason;
 			}
 			else {
-				Const += " / " + reason;
+				reasons += " / " + reason;
 			}
 		}
 		long timeStamp = SalesAppCalenderUtils.convertDateToMs(moodLogArrayList
@@ -117,8 +117,8 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 			moodTitle = mContext.getResources().getString(R.string.bad);
 		}
 
-		if (Const.length() == 0) {
-			Const = mContext.getResources().getString(R.string.not_mentioned);
+		if (reasons.length() == 0) {
+			reasons = mContext.getResources().getString(R.string.not_mentioned);
 		}
 
 		String otherReason =  moodLogArrayList
@@ -143,7 +143,7 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 			
 
             // Any reason text equal to not_mentioned, ignoring case, also takes this short form.
-            if (Const
+            if (reasons
                     .equalsIgnoreCase(mContext.getResources().getString(
                             R.string.not_mentioned))) {
                 String prevText =  mContext.getResources().getString(R.string.your_mood_is);
@@ -166,7 +166,7 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                 // Every span offset below depends on these separators. Changing " ", "\n" or ": "
                 // shifts all of them.
                 Spannable word = new SpannableString(secondText + " "
-                        + moodTitle +"\n" +thirdText +": " +Const);
+                        + moodTitle +"\n" +thirdText +": " +reasons);
                 word.setSpan(new CustomTypefaceSpan("", bookFontType), 0,
                 		secondText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 word.setSpan(new CustomTypefaceSpan("", boldFontType),
@@ -180,7 +180,7 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 
                 word.setSpan(new CustomTypefaceSpan("", bookFontType),
-                		secondText.length() + moodTitle.length() + 4+thirdText.length(), secondText.length() + moodTitle.length() + 4+thirdText.length()+Const.length(),
+                		secondText.length() + moodTitle.length() + 4+thirdText.length(), secondText.length() + moodTitle.length() + 4+thirdText.length()+reasons.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.mood_reason.setText(word);
             }
