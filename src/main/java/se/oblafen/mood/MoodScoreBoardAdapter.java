@@ -102,11 +102,6 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 				.get(position).getAddedon());
 
 		String timeSpentText = SalesAppUtils.convertMStoDate(timeStamp);
-		final String[] moodTitleArray = new String[] {
-
-				mContext.getResources().getString(R.string.good),
-				mContext.getResources().getString(R.string.ok),
-				mContext.getResources().getString(R.string.bad) };
 		// Statuses outside 0 to 2 leave the title empty.
 		String moodTitle = "";
 		if (moodstatus == 0) {
@@ -159,8 +154,6 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                 viewHolder.mood_reason.setText(word);
 
             } else {
-            	String prevText =  mContext.getResources().getString(R.string.the_reason_for_my);
-            	String nextText =  mContext.getResources().getString(R.string.mood_is);
             	String secondText =  mContext.getResources().getString(R.string.your_mood_is);
             	String thirdText =  mContext.getResources().getString(R.string.reason);
                 // Every span offset below depends on these separators. Changing " ", "\n" or ": "
