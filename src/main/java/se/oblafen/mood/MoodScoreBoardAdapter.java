@@ -154,26 +154,26 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                 viewHolder.mood_reason.setText(word);
 
             } else {
-            	String secondText =  mContext.getResources().getString(R.string.your_mood_is);
-            	String thirdText =  mContext.getResources().getString(R.string.reason);
+            	String moodLabel =  mContext.getResources().getString(R.string.your_mood_is);
+            	String reasonLabel =  mContext.getResources().getString(R.string.reason);
                 // Every span offset below depends on these separators. Changing " ", "\n" or ": "
                 // shifts all of them.
-                Spannable word = new SpannableString(secondText + " "
-                        + moodTitle +"\n" +thirdText +": " +reasons);
+                Spannable word = new SpannableString(moodLabel + " "
+                        + moodTitle +"\n" +reasonLabel +": " +reasons);
                 word.setSpan(new CustomTypefaceSpan("", bookFontType), 0,
-                		secondText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                		moodLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 word.setSpan(new CustomTypefaceSpan("", boldFontType),
-                		secondText.length(), secondText.length() + moodTitle.length() + 1,
+                		moodLabel.length(), moodLabel.length() + moodTitle.length() + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // With secondText of length 12, title of length 4 and thirdText of length 6, this
-                // bold span covers 18 to 25: thirdText and its colon. The newline at 17 stays
+                // With moodLabel of length 12, title of length 4 and reasonLabel of length 6, this
+                // bold span covers 18 to 25: reasonLabel and its colon. The newline at 17 stays
                 // unstyled.
                 word.setSpan(new CustomTypefaceSpan("", boldFontType),
-                		secondText.length() + moodTitle.length() + 2, secondText.length() + moodTitle.length() + 3+thirdText.length(),
+                		moodLabel.length() + moodTitle.length() + 2, moodLabel.length() + moodTitle.length() + 3+reasonLabel.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 
                 word.setSpan(new CustomTypefaceSpan("", bookFontType),
-                		secondText.length() + moodTitle.length() + 4+thirdText.length(), secondText.length() + moodTitle.length() + 4+thirdText.length()+reasons.length(),
+                		moodLabel.length() + moodTitle.length() + 4+reasonLabel.length(), moodLabel.length() + moodTitle.length() + 4+reasonLabel.length()+reasons.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.mood_reason.setText(word);
             }
