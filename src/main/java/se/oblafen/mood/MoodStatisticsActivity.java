@@ -301,13 +301,13 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
 
                     // chipsArray and moodMetricsArrayList are filled from the same cursor rows in
                     // the same order, so position picks the same metric in both.
-                    String TAG_TEMP = "" + chipsArray.get(position).getMoodmetricsid();
-                    String TAG_TEMP_1 = "" + chipsArray.get(position).getMoodreason();
+                    String reasonId = "" + chipsArray.get(position).getMoodmetricsid();
+                    String reason = "" + chipsArray.get(position).getMoodreason();
                     // remove(Object) drops the first string equal to the given one, so each
                     // deselect takes away one matching entry.
-                    chipsSelectedArrayIds.remove(TAG_TEMP);
-                    chipsSelectedArrayReasons.remove(TAG_TEMP_1);
-                    Log.d("metric reason deselect", TAG_TEMP_1 + " size " + chipsSelectedArrayIds.size());
+                    chipsSelectedArrayIds.remove(reasonId);
+                    chipsSelectedArrayReasons.remove(reason);
+                    Log.d("metric reason deselect", reason + " size " + chipsSelectedArrayIds.size());
 
 
                     AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(MoodStatisticsActivity.this, R.animator.flip_unselect);
@@ -344,11 +344,11 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
                     chipsGridView.removeViewAt(position);
                     chipsGridView.addView(tagView, position);
 
-                    String TAG_TEMP = "" + chipsArray.get(position).getMoodmetricsid();
-                    String TAG_TEMP_1 = "" + chipsArray.get(position).getMoodreason();
-                    chipsSelectedArrayIds.add(TAG_TEMP);
-                    chipsSelectedArrayReasons.add(TAG_TEMP_1);
-                    Log.d("metric reason select", TAG_TEMP_1 + " size " + chipsSelectedArrayIds.size());
+                    String reasonId = "" + chipsArray.get(position).getMoodmetricsid();
+                    String reason = "" + chipsArray.get(position).getMoodreason();
+                    chipsSelectedArrayIds.add(reasonId);
+                    chipsSelectedArrayReasons.add(reason);
+                    Log.d("metric reason select", reason + " size " + chipsSelectedArrayIds.size());
 
                     AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(MoodStatisticsActivity.this, R.animator.flip_select);
                     set.setTarget(tagView);
