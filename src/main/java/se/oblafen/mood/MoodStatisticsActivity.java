@@ -905,7 +905,7 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         int status;
         for (int index = 0; index < moodLogList.size(); index++) {
             status = moodLogList.get(index).getMoodstatus();
-            if (status == 0) {
+            if (status == good) {
                 goodMoodCount++;
             }
         }
@@ -917,7 +917,7 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         int status;
         for (int index = 0; index < moodLogList.size(); index++) {
             status = moodLogList.get(index).getMoodstatus();
-            if (status == 1) {
+            if (status == ok) {
                 okMoodCount++;
             }
         }
@@ -929,7 +929,7 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         int status;
         for (int index = 0; index < moodLogList.size(); index++) {
             status = moodLogList.get(index).getMoodstatus();
-            if (status == 2) {
+            if (status == bad) {
                 badMoodCount++;
             }
         }
