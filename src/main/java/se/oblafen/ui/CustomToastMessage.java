@@ -32,18 +32,18 @@ public class CustomToastMessage {
      */
     public void setMessage(String message, boolean success) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        View multiplayerLayout = inflater.inflate(R.layout.custom_message, (ViewGroup)
+        View toastLayout = inflater.inflate(R.layout.custom_message, (ViewGroup)
                 activity.findViewById(R.id.custom_toast_layout));
-        error_layout = (LinearLayout) multiplayerLayout.findViewById(R.id.error_layout);
-        custom_toast_message = (TextView) multiplayerLayout.findViewById(R.id.custom_toast_message);
+        error_layout = (LinearLayout) toastLayout.findViewById(R.id.error_layout);
+        custom_toast_message = (TextView) toastLayout.findViewById(R.id.custom_toast_message);
 
         custom_toast_message.setText(message);
 
         // set message backgound
         if (success) {
-            multiplayerLayout.setBackgroundColor(activity.getResources().getColor(R.color.light_green));
+            toastLayout.setBackgroundColor(activity.getResources().getColor(R.color.light_green));
         } else {
-            multiplayerLayout.setBackgroundColor(activity.getResources().getColor(R.color.default_red));
+            toastLayout.setBackgroundColor(activity.getResources().getColor(R.color.default_red));
         }
 
         toast = new Toast(activity);
@@ -51,7 +51,7 @@ public class CustomToastMessage {
         // FILL_HORIZONTAL stretches the view across the screen width, and the zero offsets keep it
         // at the top edge.
         toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.TOP, 0, 0);
-        toast.setView(multiplayerLayout);
+        toast.setView(toastLayout);
         toast.show();
 
     }
