@@ -163,7 +163,7 @@ public class OnBoardingActivity extends AppCompatActivity {
                     if (!fromScreen.equals("splash")) {
                         onBackPressed();
                     } else {
-                        startMetricsActivity();
+                        startTutorialsScreen();
                     }
                 } else {
                     mOBPager.setCurrentItem(position + 1);
@@ -272,10 +272,10 @@ public class OnBoardingActivity extends AppCompatActivity {
      * Passes "splash" on so the tutorial's button leads to the metrics screen, then closes this
      * screen with the slide-out transition.
      */
-    private void startMetricsActivity() {
-        Intent metricActivity = new Intent(OnBoardingActivity.this, TutorialsScreen.class);
-        metricActivity.putExtra("from", "splash");
-        startActivity(metricActivity);
+    private void startTutorialsScreen() {
+        Intent tutorialsIntent = new Intent(OnBoardingActivity.this, TutorialsScreen.class);
+        tutorialsIntent.putExtra("from", "splash");
+        startActivity(tutorialsIntent);
 
         onBackPressed();
     }
