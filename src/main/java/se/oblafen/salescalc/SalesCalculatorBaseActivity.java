@@ -182,7 +182,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                             // Ratio used to scale every other positive value. With values 4 and
                             // 10, minus on the first gives 3 and a ratio of 0.75, so 10 becomes
                             // 7.5.
-                            float valueVariable = newVale / metricvalue;
+                            float ratio = newVale / metricvalue;
                             float dummyvalue = mSalesDummyList.get(pos).getValueOfSales();
                             // The reset button shows only while the changed value differs from the
                             // baseline at the same position.
@@ -196,7 +196,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                                 SalesLog newLog = mSalesLogList.get(i);
                                 float subvalue = newLog.getValueOfSales();
                                 if (subvalue > 0) {
-                                    float changedValue = subvalue * valueVariable;
+                                    float changedValue = subvalue * ratio;
                                     if (i == pos) {
                                         newLog.setValueOfSales(newVale);
                                     } else {
@@ -229,7 +229,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                         // Plus has no upper bound. With values 4 and 10, plus on the first gives 5
                         // and a ratio of 1.25, so 10 becomes 12.5.
                         float newVale = metricvalue + 1;
-                        float valueVariable = newVale / metricvalue;
+                        float ratio = newVale / metricvalue;
                         float dummyvalue = mSalesDummyList.get(pos).getValueOfSales();
                         if (dummyvalue == newVale) {
                             reset_log_calc.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                             SalesLog newLog = mSalesLogList.get(i);
                             float subvalue = newLog.getValueOfSales();
                             if (subvalue > 0) {
-                                float changedValue = subvalue * valueVariable;
+                                float changedValue = subvalue * ratio;
                                 if (i == pos) {
                                     newLog.setValueOfSales(newVale);
                                 } else {
@@ -284,7 +284,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                         // Typing 0 sets every positive value to 0. Since scaling needs a value
                         // above 0, they stay at 0 until reset or reload.
                         if (metric > 0) {
-                            float variable = metricvalue / metric;
+                            float ratio = metricvalue / metric;
                             float dummyvalue = mSalesDummyList.get(pos).getValueOfSales();
                             if (dummyvalue == metricvalue) {
                                 reset_log_calc.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class SalesCalculatorBaseActivity extends BaseActivity implements BaseAct
                                 SalesLog newLog = mSalesLogList.get(i);
                                 float newValue = newLog.getValueOfSales();
                                 if (newValue > 0) {
-                                    float changedValue = newValue * variable;
+                                    float changedValue = newValue * ratio;
                                     if (i == pos) {
                                         newLog.setValueOfSales(metricvalue);
                                     } else {
