@@ -25,7 +25,7 @@ import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
-/** Jobs 9 and 10: logging a mood on the mood screen, and its statistics. */
+/** Logging a mood on the mood screen, and its statistics. */
 public class MoodStatisticsActivityTest extends Harness {
     private DBHelper db;
     private MoodStatisticsActivity screen;
