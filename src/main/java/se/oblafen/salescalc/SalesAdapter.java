@@ -228,13 +228,13 @@ public class SalesAdapter extends BaseAdapter {
                     // If the previous value is zero, nothing is rescaled, but the typed text is
                     // still recorded below.
                     if (mPreValue>0) {
-                        float coeffncyOfChang = mNewValue / mPreValue;
+                        float ratio = mNewValue / mPreValue;
                         for (int i = 0; i < salesArray.size(); i++) {
                             SalesLog sale = salesArray.get(i);
                             float curentVal=sale.getValueOfSales();
 
                             if(curentVal>0){
-                                float value=curentVal*coeffncyOfChang;
+                                float value=curentVal*ratio;
 
                                 if(i==tagPosition){
                                     sale.setValueOfSales(mNewValue);
