@@ -85,28 +85,23 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 		// split drops trailing empty parts, so "3,4," gives two ids. An empty string still gives
 		// one empty id, which is looked up.
 		String[] moodReasonIDs = moodLogArrayList.get(position).getMoodmetricsids().split(",");
-		String Const = "";
+		String reasons = "";
 		// The reasons are joined with " / ". For example, ids "3,5" with reasons A and B give "A /
 		// B".
 		for(int i = 0;i<moodReasonIDs.length;i++) {
 			String reason = dbHelper
 					.getMoodReasonForId(moodReasonIDs[i]);
 			if(i==0) {
-				Const = reason;
+				reasons = reason;
 			}
 			else {
-				Const += " / " + reason;
+				reasons += " / " + reason;
 			}
 		}
 		long timeStamp = SalesAppCalenderUtils.convertDateToMs(moodLogArrayList
 				.get(position).getAddedon());
 
 		String timeSpentText = SalesAppUtils.convertMStoDate(timeStamp);
-		final String[] moodTitleArray = new String[] {
-
-				mContext.getResources().getString(R.string.good),
-				mContext.getResources().getString(R.string.ok),
-				mContext.getResources().getString(R.string.bad) };
 		// Statuses outside 0 to 2 leave the title empty.
 		String moodTitle = "";
 		if (moodstatus == 0) {
@@ -117,8 +112,8 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 			moodTitle = mContext.getResources().getString(R.string.bad);
 		}
 
-		if (Const.length() == 0) {
-			Const = mContext.getResources().getString(R.string.not_mentioned);
+		if (reasons.length() == 0) {
+			reasons = mContext.getResources().getString(R.string.not_mentioned);
 		}
 
 		String otherReason =  moodLogArrayList
@@ -143,7 +138,7 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
 			
 
             // Any reason text equal to not_mentioned, ignoring case, also takes this short form.
-            if (Const
+            if (reasons
                     .equalsIgnoreCase(mContext.getResources().getString(
                             R.string.not_mentioned))) {
                 String prevText =  mContext.getResources().getString(R.string.your_mood_is);
@@ -159,28 +154,26 @@ public class MoodScoreBoardAdapter extends BaseAdapter {
                 viewHolder.mood_reason.setText(word);
 
             } else {
-            	String prevText =  mContext.getResources().getString(R.string.the_reason_for_my);
-            	String nextText =  mContext.getResources().getString(R.string.mood_is);
-            	String secondText =  mContext.getResources().getString(R.string.your_mood_is);
-            	String thirdText =  mContext.getResources().getString(R.string.reason);
+            	String moodLabel =  mContext.getResources().getString(R.string.your_mood_is);
+            	String reasonLabel =  mContext.getResources().getString(R.string.reason);
                 // Every span offset below depends on these separators. Changing " ", "\n" or ": "
                 // shifts all of them.
-                Spannable word = new SpannableString(secondText + " "
-                        + moodTitle +"\n" +thirdText +": " +Const);
+                Spannable word = new SpannableString(moodLabel + " "
+                        + moodTitle +"\n" +reasonLabel +": " +reasons);
                 word.setSpan(new CustomTypefaceSpan("", bookFontType), 0,
-                		secondText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                		moodLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 word.setSpan(new CustomTypefaceSpan("", boldFontType),
-                		secondText.length(), secondText.length() + moodTitle.length() + 1,
+                		moodLabel.length(), moodLabel.length() + moodTitle.length() + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // With secondText of length 12, title of length 4 and thirdText of length 6, this
-                // bold span covers 18 to 25: thirdText and its colon. The newline at 17 stays
+                // With moodLabel of length 12, title of length 4 and reasonLabel of length 6, this
+                // bold span covers 18 to 25: reasonLabel and its colon. The newline at 17 stays
                 // unstyled.
                 word.setSpan(new CustomTypefaceSpan("", boldFontType),
-                		secondText.length() + moodTitle.length() + 2, secondText.length() + moodTitle.length() + 3+thirdText.length(),
+                		moodLabel.length() + moodTitle.length() + 2, moodLabel.length() + moodTitle.length() + 3+reasonLabel.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 
                 word.setSpan(new CustomTypefaceSpan("", bookFontType),
-                		secondText.length() + moodTitle.length() + 4+thirdText.length(), secondText.length() + moodTitle.length() + 4+thirdText.length()+Const.length(),
+                		moodLabel.length() + moodTitle.length() + 4+reasonLabel.length(), moodLabel.length() + moodTitle.length() + 4+reasonLabel.length()+reasons.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 viewHolder.mood_reason.setText(word);
             }
