@@ -54,8 +54,7 @@ public class ScheduleReminderForMood extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         pushDescription = context.getResources().getString(R.string.how_is_your_mood_now);
-        // Type 2 marks mood reminders. The lookup below passes the literal 2 and the log row uses
-        // reminderType, so change them together.
+        // Type 2 marks mood reminders, for the lookup below and the log row alike.
         reminderType = 2;
 
         // Time-based id so each notification gets its own slot
@@ -74,7 +73,7 @@ public class ScheduleReminderForMood extends BroadcastReceiver {
         Log.d("currentHourTime ",""+currentHourTime);
 
         //Check whether the timing is saved as reminder or not
-        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,2 );
+        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,reminderType );
 
         Log.d("notification exists",""+isNotificationExists);
         // With no matching saved time for this user, the broadcast ends with no notification and

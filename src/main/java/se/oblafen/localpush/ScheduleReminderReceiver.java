@@ -54,8 +54,7 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         pushDescription = context.getResources().getString(R.string.its_time_to_set_sales_data_for_today);
-        // Type 1 marks sales-data reminders. The lookup below passes the literal 1 and the log row
-        // uses reminderType, so change them together.
+        // Type 1 marks sales-data reminders, for the lookup below and the log row alike.
         reminderType = 1;
 
         // Time-based id so each notification gets its own slot
@@ -74,7 +73,7 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         Log.d("currentHourTime ",""+currentHourTime);
 
         //Check whether the timing is saved as reminder or not
-        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,1 );
+        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,reminderType );
 
         Log.d("notification exists",""+isNotificationExists);
         // With no matching saved time for this user, the broadcast ends with no notification and
