@@ -80,7 +80,7 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         // no log row.
         if (isNotificationExists){
 
-            Notification mNotifyMgr =
+            Notification notification =
                     mBuilder.setContentTitle(pushTitle)
                             .setContentText(pushDescription)
                             .setTicker(context.getResources().getString(R.string.app_name))
@@ -98,7 +98,7 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
 
             // The id is whole epoch seconds, so two reminders fired in the same second share an id
             // and the later one replaces the earlier.
-            notificationManager.notify(notificationId, mNotifyMgr);
+            notificationManager.notify(notificationId, notification);
             currentDateTime = SalesAppCalenderUtils.getCurrentTimeLocal();
 
             // The log keeps the same moment twice: as the local time string and as milliseconds
