@@ -435,7 +435,7 @@ public class ServiceApiUtils {
 			}
 		}
 
-		JSONArray jsonArrayMoodMetricData = new JSONArray();
+		JSONArray jsonArraySalesMetricData = new JSONArray();
 
 		// loop for pending sales metrics to add items list
 		for (int jInitial = 0; jInitial < metricsListDataToAdd.size(); jInitial++) {
@@ -443,7 +443,7 @@ public class ServiceApiUtils {
 			SetMetricsListData setMetricsListData = metricsListDataToAdd
 					.get(jInitial);
 
-			JSONObject jsonObjMoodMetricData = new JSONObject();
+			JSONObject jsonObjSalesMetricData = new JSONObject();
 
 			/*
 			 * Convert date from Local to GMT. 
@@ -461,16 +461,16 @@ public class ServiceApiUtils {
 			
 			try {
 
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"userid", ""
 								+ setMetricsListData.getUserid());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"metrictitle",
 						"" + setMetricsListData.getMetrictitle());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"isactive", ""
 								+ setMetricsListData.getIsactive());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"addedon", ""
 								+ addedOnTimeInGMT);
 
@@ -478,7 +478,7 @@ public class ServiceApiUtils {
 				e.printStackTrace();
 			}
 
-			jsonArrayMoodMetricData.put(jsonObjMoodMetricData);
+			jsonArraySalesMetricData.put(jsonObjSalesMetricData);
 
 		}
 
@@ -489,20 +489,20 @@ public class ServiceApiUtils {
 			SetMetricsListData setMetricsListDataToUpdate = metricsListDataToUpdate
 					.get(jInitial);
 
-			JSONObject jsonObjMoodMetricDataToUpdate = new JSONObject();
+			JSONObject jsonObjSalesMetricDataToUpdate = new JSONObject();
 			try {
 
 				// An update is keyed by salesmetricsid and carries only the editable fields.
 				// userid and addedon are sent only when the row is first added.
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("salesmetricsid",
 								""
 										+ setMetricsListDataToUpdate
 												.getSalesmetricsid());
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("metrictitle",
 								"" + setMetricsListDataToUpdate.getMetrictitle());
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("isactive",
 								"" + setMetricsListDataToUpdate.getIsactive());
 
@@ -510,30 +510,30 @@ public class ServiceApiUtils {
 				e.printStackTrace();
 			}
 
-			jsonArrayToUpdateData.put(jsonObjMoodMetricDataToUpdate);
+			jsonArrayToUpdateData.put(jsonObjSalesMetricDataToUpdate);
 
 		}
 
-		JSONObject jsonObjMainMoodMetricData = new JSONObject();
+		JSONObject jsonObjMainSalesMetricData = new JSONObject();
 		try {
-			jsonObjMainMoodMetricData.put("resource",
-					jsonArrayMoodMetricData);
+			jsonObjMainSalesMetricData.put("resource",
+					jsonArraySalesMetricData);
 			// onPostExecute of SetSalesMetricsApi reads both salesmetricsid and updatedon from
 			// every returned record. Removing either one here makes getString throw JSONException
 			// and ends the chain.
-			jsonObjMainMoodMetricData.put("fields",
+			jsonObjMainSalesMetricData.put("fields",
 					"salesmetricsid,updatedon");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		JSONObject jsonObjMainMoodMetricDataToUpdate = new JSONObject();
+		JSONObject jsonObjMainSalesMetricDataToUpdate = new JSONObject();
 		try {
-			jsonObjMainMoodMetricDataToUpdate.put("resource",
+			jsonObjMainSalesMetricDataToUpdate.put("resource",
 					jsonArrayToUpdateData);
 			// The update request needs only updatedon back, which is the one value
 			// UpdateSalesMetricsApi reads.
-			jsonObjMainMoodMetricDataToUpdate.put("fields",
+			jsonObjMainSalesMetricDataToUpdate.put("fields",
 					"updatedon");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -545,8 +545,8 @@ public class ServiceApiUtils {
 
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
 				// post json to server
-				new SetSalesMetricsApi(jsonObjMainMoodMetricData,
-						metricsListDataToAdd, jsonObjMainMoodMetricDataToUpdate,
+				new SetSalesMetricsApi(jsonObjMainSalesMetricData,
+						metricsListDataToAdd, jsonObjMainSalesMetricDataToUpdate,
 						metricsListDataToUpdate).execute();
 			} else {
 
@@ -556,7 +556,7 @@ public class ServiceApiUtils {
 			}
 		} else if (metricsListDataToUpdate.size() > 0) {
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
-				new UpdateSalesMetricsApi(jsonObjMainMoodMetricDataToUpdate,
+				new UpdateSalesMetricsApi(jsonObjMainSalesMetricDataToUpdate,
 						metricsListDataToUpdate).execute();
 			} else {
 
