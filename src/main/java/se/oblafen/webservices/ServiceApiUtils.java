@@ -1499,7 +1499,7 @@ public class ServiceApiUtils {
 		for (int jinitial = 0; jinitial < setReminderSettingsSyncDataToAdd
 				.size(); jinitial++) {
 
-			ReminderSetting moodmetrics = setReminderSettingsSyncDataToAdd
+			ReminderSetting reminderSetting = setReminderSettingsSyncDataToAdd
 					.get(jinitial);
 
 			JSONObject jsonObjReminderSetting = new JSONObject();
@@ -1507,15 +1507,15 @@ public class ServiceApiUtils {
 			try {
 				jsonObjReminderSetting.put(
 						"userid", ""
-								+ moodmetrics.getUserid());
+								+ reminderSetting.getUserid());
 
 				String reminderType = null;
 
 				// Reminder type code 1 is sent as "sales" and 2 as "mood". For any other code
 				// reminderType stays null, and the "" prefix below sends the text "null".
-				if (moodmetrics.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == 1) {
 					reminderType = "sales";
-				} else if (moodmetrics.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == 2) {
 					reminderType = "mood";
 				}
 
@@ -1529,11 +1529,11 @@ public class ServiceApiUtils {
 				 * before sync to server.
 				 */
 				
-				long reminderTime = moodmetrics.getReminderTime();
+				long reminderTime = reminderSetting.getReminderTime();
 
 				// addedon is stored in device local time and converted to GMT only here, just
 				// before sending.
-				String addedOn = moodmetrics.getAddedon(), addedOnTime;
+				String addedOn = reminderSetting.getAddedon(), addedOnTime;
 				// convert from Local time to GMT (i.e. server time)
 				addedOnTime = SalesAppCalenderUtils.localToGMT(addedOn);
 				jsonObjReminderSetting.put(
@@ -1544,10 +1544,10 @@ public class ServiceApiUtils {
 						reminderTime);
 				jsonObjReminderSetting.put(
 						"is_random", ""
-								+ moodmetrics.getIsrandom());
+								+ reminderSetting.getIsrandom());
 				jsonObjReminderSetting.put(
 						"isactive", ""
-								+ moodmetrics.getIsactive());
+								+ reminderSetting.getIsactive());
 				jsonObjReminderSetting.put(
 						"addedon", ""
 								+ addedOnTime);
@@ -1577,7 +1577,7 @@ public class ServiceApiUtils {
 		for (int jinitial = 0; jinitial < setReminderSettingsSyncDataToUpdate
 				.size(); jinitial++) {
 
-			ReminderSetting moodmetrics = setReminderSettingsSyncDataToUpdate
+			ReminderSetting reminderSetting = setReminderSettingsSyncDataToUpdate
 					.get(jinitial);
 
 			JSONObject jsonObjReminderSetting = new JSONObject();
@@ -1586,12 +1586,12 @@ public class ServiceApiUtils {
 				// An update is keyed by remindersettingid instead of userid.
 				jsonObjReminderSetting.put(
 						"remindersettingid",
-						"" + moodmetrics.getRemindersettingid());
+						"" + reminderSetting.getRemindersettingid());
 				String reminderType = null;
 
-				if (moodmetrics.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == 1) {
 					reminderType = "sales";
-				} else if (moodmetrics.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == 2) {
 					reminderType = "mood";
 				}
 
@@ -1600,7 +1600,7 @@ public class ServiceApiUtils {
 
 				// The update payload is keyed by remindersettingid and carries no userid or
 				// addedon. Those are sent only on add.
-				long reminderTime = moodmetrics
+				long reminderTime = reminderSetting
 						.getReminderTime();
 
 				jsonObjReminderSetting.put(
@@ -1611,10 +1611,10 @@ public class ServiceApiUtils {
 						"" + reminderTime);
 				jsonObjReminderSetting.put(
 						"is_random", ""
-								+ moodmetrics.getIsrandom());
+								+ reminderSetting.getIsrandom());
 				jsonObjReminderSetting.put(
 						"isactive", ""
-								+ moodmetrics.getIsactive());
+								+ reminderSetting.getIsactive());
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1733,10 +1733,10 @@ public class ServiceApiUtils {
 
 						// The reminder setting at the same index as the returned record gets the
 						// server's remindersettingid and updatedon.
-						long customMetricId = pendingReminderSettingSyncData
+						long reminderSettingId = pendingReminderSettingSyncData
 								.get(count).getRemindersettingid();
 
-						dbHelper.updateReminderSetting(customMetricId + "", id,
+						dbHelper.updateReminderSetting(reminderSettingId + "", id,
 								1, update);
 
 					}
@@ -1819,12 +1819,12 @@ public class ServiceApiUtils {
 								.getJSONObject(count);
 						String update = jsonObjectUserLastUpdatedTime
 								.getString("updatedon");
-						long customMetricId = pendingReminderSettingSyncDataToUpdate
+						long reminderSettingId = pendingReminderSettingSyncDataToUpdate
 								.get(count).getRemindersettingid();
 						// An updated reminder setting keeps its server id, passed as both ids, and
 						// only updatedon is refreshed.
-						dbHelper.updateReminderSetting(customMetricId + "",
-								customMetricId + "", 1,
+						dbHelper.updateReminderSetting(reminderSettingId + "",
+								reminderSettingId + "", 1,
 								update);
 					}
 				} catch (JSONException e) {
