@@ -1842,24 +1842,24 @@ public class ServiceApiUtils {
 	private void syncPendingReminderLogData() {
 		// This step runs after event logs. It patches only the read flag of existing reminder
 		// logs, identified by their server reminderlogid.
-		ArrayList<ReminderLog> moodLogReminderData = dbHelper
+		ArrayList<ReminderLog> reminderLogData = dbHelper
 				.getPendingRemindersLogToSync(userId);
 
-		ArrayList<ReminderLog> moodLogReminderDataToSync = new ArrayList<ReminderLog>();
+		ArrayList<ReminderLog> reminderLogDataToSync = new ArrayList<ReminderLog>();
 
-		for (int i = 0; i < moodLogReminderData.size(); i++) {
+		for (int i = 0; i < reminderLogData.size(); i++) {
 			// Only active rows are patched.
-			if (moodLogReminderData.get(i).getReminderlogid() > 0) {
-				if (moodLogReminderData.get(i).getIsactive() == 1)
-					moodLogReminderDataToSync.add(moodLogReminderData.get(i));
+			if (reminderLogData.get(i).getReminderlogid() > 0) {
+				if (reminderLogData.get(i).getIsactive() == 1)
+					reminderLogDataToSync.add(reminderLogData.get(i));
 			}
 		}
 
 		JSONArray jsonArrayReminderLogData = new JSONArray();
 
-		for (int jInitial = 0; jInitial < moodLogReminderDataToSync.size(); jInitial++) {
+		for (int jInitial = 0; jInitial < reminderLogDataToSync.size(); jInitial++) {
 
-			ReminderLog reminderLog = moodLogReminderDataToSync.get(jInitial);
+			ReminderLog reminderLog = reminderLogDataToSync.get(jInitial);
 
 			JSONObject jsonObjReminderLogData = new JSONObject();
 
@@ -1876,17 +1876,17 @@ public class ServiceApiUtils {
 			jsonArrayReminderLogData.put(jsonObjReminderLogData);
 		}
 
-		JSONObject jsonObjMainMoodLogData = new JSONObject();
+		JSONObject jsonObjMainReminderLogData = new JSONObject();
 		try {
-			jsonObjMainMoodLogData.put("resource",
+			jsonObjMainReminderLogData.put("resource",
 					jsonArrayReminderLogData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		if (moodLogReminderDataToSync.size() > 0) {
-			new SetReminderLogsToSync(jsonObjMainMoodLogData,
-					moodLogReminderDataToSync).execute();
+		if (reminderLogDataToSync.size() > 0) {
+			new SetReminderLogsToSync(jsonObjMainReminderLogData,
+					reminderLogDataToSync).execute();
 		} else {
 			// No reminder logs to patch, so reminder settings come next.
 			startSyncPendingReminderSettings();
@@ -1904,9 +1904,9 @@ public class ServiceApiUtils {
 		ArrayList<ReminderLog> pendingReminderLogs = new ArrayList<ReminderLog>();
 
 		public SetReminderLogsToSync(JSONObject jsonObj,
-				ArrayList<ReminderLog> moodLogReminderDataToSync) {
+				ArrayList<ReminderLog> pendingReminderLogs) {
 			this.jsonObj = jsonObj;
-			this.pendingReminderLogs = moodLogReminderDataToSync;
+			this.pendingReminderLogs = pendingReminderLogs;
 		}
 
 		@Override
