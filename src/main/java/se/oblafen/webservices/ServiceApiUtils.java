@@ -356,19 +356,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new event log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newEventLogId = jsonObjectUserLastUpdatedTime
+						String newEventLogId = jsonObjectRecord
 								.getString("eventlogid");
 
 						// Response records are matched to the posted rows by position only. The
@@ -623,21 +623,21 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new sales metric id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("salesmetricsid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The local id is taken from the add list at the same index as the
@@ -722,18 +722,18 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get the update time of each record
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						long customMetricId = pendingSalesMetricsToUpdate
@@ -966,21 +966,21 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new mood metric id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("moodmetricsid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The response record at index count is paired with the mood metric at
@@ -1064,20 +1064,20 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get the update time of each record
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
 						// Updated rows get only a fresh updatedon from the server, since their ids
 						// do not change.
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						long customMetricId = pendingMoodMetricsToUpdate
@@ -1247,19 +1247,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new sales log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newSalesLogId = jsonObjectUserLastUpdatedTime
+						String newSalesLogId = jsonObjectRecord
 								.getString("metricslogid");
 
 						// The sales log at the same index as the returned record gets the server's
@@ -1428,19 +1428,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new mood log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newMoodLogId = jsonObjectUserLastUpdatedTime
+						String newMoodLogId = jsonObjectRecord
 								.getString("moodlogid");
 
 						// The mood log at the same index as the returned record gets the server's
@@ -1714,21 +1714,21 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new reminder setting id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("remindersettingid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The reminder setting at the same index as the returned record gets the
@@ -1809,15 +1809,15 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 						long reminderSettingId = pendingReminderSettingSyncDataToUpdate
 								.get(count).getRemindersettingid();
@@ -1936,11 +1936,11 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 					// Each returned reminder log is stored with the two flags set to 1.
-					for (int i = 0; i < jsonArrayUpdatedUserTime.length(); i++) {
-						JSONObject jsonObject = jsonArrayUpdatedUserTime
+					for (int i = 0; i < jsonArrayResource.length(); i++) {
+						JSONObject jsonObject = jsonArrayResource
 								.getJSONObject(i);
 						// Reminder logs are matched by the reminderlogid read from each returned
 						// record, not by position, so this step does not depend on the order of
