@@ -380,10 +380,8 @@ public class ServiceApiUtils {
 						
 						Log.d("eventLogId: ",eventLogId+" : newEventLogId "+newEventLogId);
 
-						String newEventLogIdToUpdate = ""+newEventLogId;
-								
 						dbHelper.updateEventLogAfterSyncToServer(
-								eventLogId+"", newEventLogIdToUpdate,
+								eventLogId+"", newEventLogId,
 								1);
 
 					}
@@ -1519,9 +1517,6 @@ public class ServiceApiUtils {
 					reminderType = "mood";
 				}
 
-				// check the value of reminder type to send above
-				String remindertype = reminderType;
-
 				/*
 				 * get added on value from the table and convert it from Local
 				 * Time to GMT and pass to server add on will be in device local
@@ -1538,7 +1533,7 @@ public class ServiceApiUtils {
 				addedOnTime = SalesAppCalenderUtils.localToGMT(addedOn);
 				jsonObjReminderSetting.put(
 						"remindertype",
-						"" + remindertype);
+						"" + reminderType);
 				jsonObjReminderSetting.put(
 						"remindertime",
 						reminderTime);
@@ -1595,9 +1590,6 @@ public class ServiceApiUtils {
 					reminderType = "mood";
 				}
 
-				// check the value of reminder type to send above
-				String remindertype = reminderType;
-
 				// The update payload is keyed by remindersettingid and carries no userid or
 				// addedon. Those are sent only on add.
 				long reminderTime = reminderSetting
@@ -1605,7 +1597,7 @@ public class ServiceApiUtils {
 
 				jsonObjReminderSetting.put(
 						"remindertype",
-						"" + remindertype);
+						"" + reminderType);
 				jsonObjReminderSetting.put(
 						"remindertime",
 						"" + reminderTime);

@@ -231,7 +231,6 @@ public class ServiceFetchdataUtils {
                         SetMetricsListData metricsData = new SetMetricsListData();
                         Long salesMetricsId = Long.parseLong(salesmetricsid);
                         int userIdSalesm = Integer.parseInt(salesMetricUserId);
-                        String metricTitleSalesm = metricTitle;
                         int isActiveSalesm = (salesMetricsIsActive.equalsIgnoreCase("1")? 1:0);
                         int colorSalesm = SalesAppColorUtils.getColor();
                         int isSyncedSalesm = 1;
@@ -239,7 +238,7 @@ public class ServiceFetchdataUtils {
 
                         metricsData.setSalesmetricsid(salesMetricsId);
                         metricsData.setUserid(userIdSalesm);
-                        metricsData.setMetrictitle(metricTitleSalesm);
+                        metricsData.setMetrictitle(metricTitle);
                         metricsData.setIsactive(isActiveSalesm);
                         metricsData.setAddedon(salesMetricsAddedon);
                         metricsData.setUpdatedon(salesMetricsUpdatedon);
