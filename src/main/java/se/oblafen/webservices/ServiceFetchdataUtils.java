@@ -190,8 +190,8 @@ public class ServiceFetchdataUtils {
                    String  password = userObject.getString("password");
                    String  facebookId = userObject.getString("facebookid");
                    String  isActive = userObject.getString("isactive");
-                   String  sf = userObject.getString("salesfrequency");
-                   String  mf = userObject.getString("moodfrequency");
+                   String  salesFrequency = userObject.getString("salesfrequency");
+                   String  moodFrequency = userObject.getString("moodfrequency");
                    String  addedToGMT = userObject.getString("addedon");
                    String  updatedToGMT = userObject.getString("updatedon");
                    String  editGroup = userObject.getString("editgroup");
@@ -207,10 +207,10 @@ public class ServiceFetchdataUtils {
                     if("null".equals(deviceId)) deviceId = "";
                     if(dbHelper.checkUserIdExists(userId)) {
                         dbHelper.updateUserData(userId, deviceId, email, password, facebookId, activeflag, 0, accessLevel, companyId,
-                                companyGroupId, mf, sf, addedon, updatedon);
+                                companyGroupId, moodFrequency, salesFrequency, addedon, updatedon);
                     }else {
                         dbHelper.insertUserData(userId, deviceId, email, password, facebookId, activeflag, 0, accessLevel, companyId,
-                                companyGroupId, mf, sf, addedon, updatedon);
+                                companyGroupId, moodFrequency, salesFrequency, addedon, updatedon);
                     }
 
                 JSONArray salesMetricsArr = resultObject.getJSONArray("salesMetrics");
