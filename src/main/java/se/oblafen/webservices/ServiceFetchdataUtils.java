@@ -310,8 +310,8 @@ public class ServiceFetchdataUtils {
                             String isactive_user_his = (isactive_his.equalsIgnoreCase("1")? "1":"0");
                             String metricTitleHis= dbHelper.getSalesMetricTitle(salesMetricId_his,userIdHis);
 
-                            boolean salesGraphData = dbHelper.checkSalesLogExists(metricslogid,userIdHis);
-                            if(salesGraphData)
+                            boolean salesLogExists = dbHelper.checkSalesLogExists(metricslogid,userIdHis);
+                            if(salesLogExists)
                                 dbHelper.updateSalesLogData(Long.parseLong(metricslogid),Integer.parseInt(salesMetricId_his),userIdHis,
                                         metricTitleHis,Integer.parseInt(metricvalue_his),metricnote_his,isactive_user_his,"1",addedon_his,
                                         logdate_his_local,logged_date,time_h);
