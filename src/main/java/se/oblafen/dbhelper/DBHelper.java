@@ -685,20 +685,20 @@ public class DBHelper {
 	// ---------------------------- Method to get metrics title based on id  ---------------------------
 	
 	public String getSalesMetricTitle(String setmetricsid,String currentuserid)throws SQLException{
-		String errorStr="";
+		String title="";
 		Cursor cursor = db.query(SALES_METRICS_TABLE, new String[] {SALES_METRICS_TITLE},SALES_METRICS_ID + "=" + "? and "+SALES_METRICS_USERID+"=?", new String[]{setmetricsid,currentuserid}, null, null, null);
 
 		if(cursor!=null){
 			if (cursor.moveToFirst()) {
 				do {
-					errorStr=cursor.getString(0);
+					title=cursor.getString(0);
 				} while (cursor.moveToNext());
 			}
 
 			cursor.close();
 		}
 
-		return errorStr;
+		return title;
 	}
 	
 	
@@ -744,17 +744,17 @@ public class DBHelper {
 	// ---------------------------- Method to get mood reason based on mood reason id ---------------------------
 	
 	public String getMoodReasonForId(String moodmetricsid){
-		String concatRetsult="";
+		String moodReason="";
 		Cursor cursor = db.query(MOOD_METRICS_TABLE, new String[] {MOOD_METRICS_MOOD_REASON},MOOD_METRICS_ID + "=?", new String[] {moodmetricsid}, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
-				concatRetsult=cursor.getString(0);
+				moodReason=cursor.getString(0);
 				
 			} while (cursor.moveToNext());
 		}
 		
 				cursor.close();
-		return concatRetsult;
+		return moodReason;
 	}
 	
 	// ---------------------------- Method to check mood metric from mood metrics table ---------------------------	
