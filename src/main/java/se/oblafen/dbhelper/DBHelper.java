@@ -106,7 +106,7 @@ public class DBHelper {
 	public static final String USERS_TABLE = "users";
 	public static final String USER_ID = "userid";
 	public static final String DEVICE_ID = "deviceid";
-	public static final String EMAIl = "email";
+	public static final String EMAIL = "email";
 	public static final String PASSWORD = "password";
 	public static final String FACEBOOK_ID = "facebookid";
 	public static final String IS_ACTIVE = "isactive";
@@ -209,7 +209,7 @@ public class DBHelper {
     private static final String CREATE_USERS=
     		"create table "+USERS_TABLE+
 			"("+ _ID + " integer primary key autoincrement , "+ USER_ID +" text not null,"
-			+ DEVICE_ID + " text not null,"+ EMAIl + " text not null,"+ PASSWORD + " text not null,"
+			+ DEVICE_ID + " text not null,"+ EMAIL + " text not null,"+ PASSWORD + " text not null,"
 			+FACEBOOK_ID+" text not null,"+IS_ACTIVE+" text not null,"+IS_SYNCED+" text not null,"+CROSS_ID+" text not null,"
 			+COMPANY_ID+" text not null,"+GROUP_COMPANYID+" text not null,"+MOOD_FREQUENCY+" text not null,"
 			+USER_ADDED_ON+" text not null,"+USER_UPDATED_ON+" text not null,"+SALES_FREQUENCY+" text not null"+");";
@@ -2197,12 +2197,12 @@ public class DBHelper {
     // ---------------------------- User Table Methods Start Here ------------------------------------ 
     
     public long insertUserData(String userId, String deviceId, String email, String password, String facebookId,int isActive,int isSynced,String crossId,
-			String companyId,String companyGroupId,String moodFrequency, String salesFequency,String userAddedOn,String userUpdatedOn){
+			String companyId,String companyGroupId,String moodFrequency, String salesFrequency,String userAddedOn,String userUpdatedOn){
         ContentValues insertUserValues = new ContentValues();
         
         insertUserValues.put(USER_ID, userId);
         insertUserValues.put(DEVICE_ID, deviceId);
-        insertUserValues.put(EMAIl,email);
+        insertUserValues.put(EMAIL,email);
         insertUserValues.put(PASSWORD, password);
         insertUserValues.put(FACEBOOK_ID, facebookId);
         insertUserValues.put(IS_ACTIVE, isActive);
@@ -2211,19 +2211,19 @@ public class DBHelper {
         insertUserValues.put(COMPANY_ID,companyId);
         insertUserValues.put(GROUP_COMPANYID, companyGroupId);
         insertUserValues.put(MOOD_FREQUENCY,moodFrequency);
-        insertUserValues.put(SALES_FREQUENCY,salesFequency);
+        insertUserValues.put(SALES_FREQUENCY,salesFrequency);
         insertUserValues.put(USER_ADDED_ON,userAddedOn);
         insertUserValues.put(USER_UPDATED_ON, userUpdatedOn);
         return db.insert(USERS_TABLE, null, insertUserValues);
     }
 
 	public long updateUserData(String userId, String deviceId, String email, String password, String facebookId,int isActive,int isSynced,
-	String crossId,String companyId,String companyGroupId,String moodFrequency,String salesFequency, String userAddedOn,String userUpdatedOn){
+	String crossId,String companyId,String companyGroupId,String moodFrequency,String salesFrequency, String userAddedOn,String userUpdatedOn){
         ContentValues updateUsersValues = new ContentValues();
         
         updateUsersValues.put(USER_ID, userId);
         updateUsersValues.put(DEVICE_ID, deviceId);
-        updateUsersValues.put(EMAIl, email);
+        updateUsersValues.put(EMAIL, email);
         updateUsersValues.put(PASSWORD, password);
         updateUsersValues.put(FACEBOOK_ID, facebookId);
         updateUsersValues.put(IS_ACTIVE, isActive);
@@ -2232,7 +2232,7 @@ public class DBHelper {
         updateUsersValues.put(COMPANY_ID,companyId);
         updateUsersValues.put(GROUP_COMPANYID, companyGroupId);
         updateUsersValues.put(MOOD_FREQUENCY,moodFrequency);
-        updateUsersValues.put(SALES_FREQUENCY,salesFequency);
+        updateUsersValues.put(SALES_FREQUENCY,salesFrequency);
         updateUsersValues.put(USER_ADDED_ON,userAddedOn);
         updateUsersValues.put(USER_UPDATED_ON, userUpdatedOn);
      	return db.update(USERS_TABLE, updateUsersValues,USER_ID+"=?", new String[]{userId});
