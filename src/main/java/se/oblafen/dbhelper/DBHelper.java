@@ -909,9 +909,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -967,9 +967,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1029,9 +1029,9 @@ public class DBHelper {
                  String columnval12 = cursor.getString(12);
 
                  int salesmetriccolor=0;
-                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                 if(getQueriedSalesMetrics!=null){
-                     salesmetriccolor=getQueriedSalesMetrics.getColor();
+                 SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                 if(queriedSalesMetrics!=null){
+                     salesmetriccolor=queriedSalesMetrics.getColor();
                  }
                  
                  asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1090,9 +1090,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1211,9 +1211,9 @@ public class DBHelper {
     			String columnval12 = cursor.getString(12);
 
     			int salesmetriccolor=0;
-    			SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(metricsid,userId);
-    			if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+    			SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(metricsid,userId);
+    			if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1264,9 +1264,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userId);
-                if(getQueriedSalesMetrics!=null){
-					salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userId);
+                if(queriedSalesMetrics!=null){
+					salesmetriccolor=queriedSalesMetrics.getColor();
 				}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
