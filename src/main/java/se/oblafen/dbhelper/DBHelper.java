@@ -265,8 +265,7 @@ public class DBHelper {
 	// ---------------------------- Method for checking if DB is open or not ----------------------------------------------
 	
 	public boolean isDbOpen() {
-		boolean status = db.isOpen();
-		return status;
+		return db.isOpen();
 	}
 
 	// ---------------------------- Method to open database connection ----------------------------------------------
@@ -844,8 +843,7 @@ public class DBHelper {
 	
 	public long getMinDateFromSalesLogDate(){
 		SQLiteStatement s= db.compileStatement("SELECT MIN(log_date_in_secs) FROM saleslog");
-		long minid = s.simpleQueryForLong();
-	return minid;
+		return s.simpleQueryForLong();
 	}
 	
 	// ---------------------------- Method to check sales log table entry exists from table or not ---------------------------
