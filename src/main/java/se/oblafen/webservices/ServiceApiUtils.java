@@ -1322,8 +1322,6 @@ public class ServiceApiUtils {
 
 			//converting into GMT
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal);
-			if (moodLogData1.getMoodnote() == null) {
-			}
 			try {
 				jsonObjMoodLogData.put(
 						"userid", ""
