@@ -1309,7 +1309,7 @@ public class ServiceApiUtils {
 
 		for (int jInitial = 0; jInitial < pendingMoodLogsToAdd.size(); jInitial++) {
 
-			MoodLog moodLogData1 = pendingMoodLogsToAdd.get(jInitial);
+			MoodLog moodLog = pendingMoodLogsToAdd.get(jInitial);
 			JSONObject jsonObjMoodLogData = new JSONObject();
 
 			/*
@@ -1318,26 +1318,26 @@ public class ServiceApiUtils {
 			 * Addedon will be converted to from local to GMT only before
 			 * sync to server.
 			 */
-			String addedOnLocal = moodLogData1.getAddedon();
+			String addedOnLocal = moodLog.getAddedon();
 
 			//converting into GMT
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal);
 			try {
 				jsonObjMoodLogData.put(
 						"userid", ""
-								+ moodLogData1.getUserid());
+								+ moodLog.getUserid());
 				jsonObjMoodLogData.put(
 						"moodmetricsids",
-						"" + moodLogData1.getMoodmetricsids());
+						"" + moodLog.getMoodmetricsids());
 				jsonObjMoodLogData.put(
 						"moodstatus", ""
-								+ moodLogData1.getMoodstatus());
+								+ moodLog.getMoodstatus());
 				jsonObjMoodLogData.put(
 						"moodnote", ""
-								+ moodLogData1.getNoteText());
+								+ moodLog.getNoteText());
 				jsonObjMoodLogData.put(
 						"isactive", ""
-								+ moodLogData1.getIsactive());
+								+ moodLog.getIsactive());
 				jsonObjMoodLogData.put(
 						"addedon", ""
 								+ addedOnTimeInGMT);
