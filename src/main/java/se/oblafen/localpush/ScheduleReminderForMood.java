@@ -19,6 +19,7 @@ import se.oblafen.R;
 import se.oblafen.SplashScreen;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.mood.MoodStatisticsActivity;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
@@ -54,8 +55,8 @@ public class ScheduleReminderForMood extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         pushDescription = context.getResources().getString(R.string.how_is_your_mood_now);
-        // Type 2 marks mood reminders, for the lookup below and the log row alike.
-        reminderType = 2;
+        // The mood reminder type, for the lookup below and the log row alike.
+        reminderType = NotificationReminderActivity.MOOD;
 
         // Time-based id so each notification gets its own slot
         int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);

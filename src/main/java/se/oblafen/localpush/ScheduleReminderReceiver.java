@@ -19,6 +19,7 @@ import se.oblafen.R;
 import se.oblafen.SplashScreen;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.home.HomeStatisticsActivity;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
@@ -54,8 +55,8 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         pushDescription = context.getResources().getString(R.string.its_time_to_set_sales_data_for_today);
-        // Type 1 marks sales-data reminders, for the lookup below and the log row alike.
-        reminderType = 1;
+        // The sales-data reminder type, for the lookup below and the log row alike.
+        reminderType = NotificationReminderActivity.SALES;
 
         // Time-based id so each notification gets its own slot
         int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);

@@ -19,6 +19,7 @@ import se.oblafen.model.ReminderLog;
 import se.oblafen.model.ReminderSetting;
 import se.oblafen.mood.MoodLog;
 import se.oblafen.mood.MoodMetrics;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.profile.UserData;
 import se.oblafen.salescalc.SalesLog;
 import se.oblafen.utils.SalesAppCalenderUtils;
@@ -1509,9 +1510,9 @@ public class ServiceApiUtils {
 
 				// Reminder type code 1 is sent as "sales" and 2 as "mood". For any other code
 				// reminderType stays null, and the "" prefix below sends the text "null".
-				if (reminderSetting.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == NotificationReminderActivity.SALES) {
 					reminderType = "sales";
-				} else if (reminderSetting.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == NotificationReminderActivity.MOOD) {
 					reminderType = "mood";
 				}
 
@@ -1582,9 +1583,9 @@ public class ServiceApiUtils {
 						"" + reminderSetting.getRemindersettingid());
 				String reminderType = null;
 
-				if (reminderSetting.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == NotificationReminderActivity.SALES) {
 					reminderType = "sales";
-				} else if (reminderSetting.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == NotificationReminderActivity.MOOD) {
 					reminderType = "mood";
 				}
 

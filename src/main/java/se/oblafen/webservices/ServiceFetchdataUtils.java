@@ -16,6 +16,7 @@ import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.metrics.SetMetricsListData;
 import se.oblafen.mood.MoodMetrics;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 import se.oblafen.utils.SalesAppColorUtils;
@@ -395,9 +396,9 @@ public class ServiceFetchdataUtils {
                             String addedon_f_local=SalesAppCalenderUtils.gmtToLocalDate(addedon_f);
                             String updatedon_f_local=SalesAppCalenderUtils.gmtToLocalDate(updatedon_f);
 
-                            int remindertypeInt_f = 1;
+                            int remindertypeInt_f = NotificationReminderActivity.SALES;
                             if (remindertype_f.equals("mood")) {
-                                remindertypeInt_f = 2;
+                                remindertypeInt_f = NotificationReminderActivity.MOOD;
                             }
 
                             int isactiveInt_f = isActive_f.equals("1") ? 1 : 0;
@@ -439,9 +440,9 @@ public class ServiceFetchdataUtils {
                             }
                             int remTypeInt_f = 0;
                             if (remindertype_f.equals("sales")) {
-                                remTypeInt_f = 1;
+                                remTypeInt_f = NotificationReminderActivity.SALES;
                             } else if (remindertype_f.equals("mood")) {
-                                remTypeInt_f = 2;
+                                remTypeInt_f = NotificationReminderActivity.MOOD;
                             }
 
                             if (dbHelper.checkReminderLogIdExists(Long.parseLong(reminderlogid_f), userid_f))
