@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.events.EventLog;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.metrics.SetMetricsListData;
 import se.oblafen.model.ReminderLog;
 import se.oblafen.model.ReminderSetting;
@@ -216,21 +217,21 @@ public class ServiceApiUtils {
 		      
         String eventType = eventLogData.getEventtype();
 			// compare event type for start of the day
-      if (eventType.equalsIgnoreCase("0")) {
+      if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.START_DAY)) {
 			eventTypeToSend = "startday";
 			}
     	// compare event type for end of day
-	   	else if (eventType.equalsIgnoreCase("1")) {
+	   	else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.END_DAY)) {
            eventTypeToSend = "endday";
 				}
     
     	// compare event type for start of break
-       else if (eventType.equalsIgnoreCase("2")) {
+       else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.BREAK_START)) {
             eventTypeToSend = "breakstart";
 				}
     
     	// compare event type for end of break
-       else if (eventType.equalsIgnoreCase("3")) {
+       else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.END_BREAK)) {
            eventTypeToSend = "breakend";
 				}
     

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.metrics.SetMetricsListData;
 import se.oblafen.mood.MoodMetrics;
 import se.oblafen.profile.notifications.NotificationReminderActivity;
@@ -367,10 +368,10 @@ public class ServiceFetchdataUtils {
                             int isactive_ul = (isactive_el.equalsIgnoreCase("1")? 1:0);
 
                             int eventTypeInt = 0;
-                            if(eventtype_el.equalsIgnoreCase("startday")) eventTypeInt = 0;
-                            else if(eventtype_el.equalsIgnoreCase("endday")) eventTypeInt = 1;
-                            else if(eventtype_el.equalsIgnoreCase("breakstart")) eventTypeInt = 2;
-                            else if(eventtype_el.equalsIgnoreCase("breakend")) eventTypeInt = 3;
+                            if(eventtype_el.equalsIgnoreCase("startday")) eventTypeInt = HomeStatisticsActivity.START_DAY;
+                            else if(eventtype_el.equalsIgnoreCase("endday")) eventTypeInt = HomeStatisticsActivity.END_DAY;
+                            else if(eventtype_el.equalsIgnoreCase("breakstart")) eventTypeInt = HomeStatisticsActivity.BREAK_START;
+                            else if(eventtype_el.equalsIgnoreCase("breakend")) eventTypeInt = HomeStatisticsActivity.END_BREAK;
 
                             boolean evLogExists = dbHelper.checkEventLogExists(eventlogid_el,userid_el);
                             if(!evLogExists)
