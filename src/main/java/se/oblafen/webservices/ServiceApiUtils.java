@@ -1139,11 +1139,11 @@ public class ServiceApiUtils {
 			// Sales log addedon and the log date are both stored as local date text, so both go
 			// straight to localToGMT.
 			String metricLogDate = setSalesLogData.getDate(), addedOnLocal = setSalesLogData
-					.getAddedon(), metricLogDateLocal = metricLogDate;
+					.getAddedon();
 
 			// convert from Local time to GMT (i.e. server time)
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal), metricLogDateGMT = SalesAppCalenderUtils
-					.localToGMT(metricLogDateLocal);
+					.localToGMT(metricLogDate);
 			
 			try {
 				jsonObjSalesLogData.put(
