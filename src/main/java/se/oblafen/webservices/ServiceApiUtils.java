@@ -294,7 +294,7 @@ public class ServiceApiUtils {
 
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
 				// post json to server
-				new SetSyncPendingEventLogAPi(jsonObjMain_EventLogData,
+				new SetSyncPendingEventLogApi(jsonObjMain_EventLogData,
 						eventLogListToSync).execute();
 			} else {
 
@@ -315,13 +315,13 @@ public class ServiceApiUtils {
 	 * Purpose : post the pending event logs to server
 	 * 
 	 */
-	private class SetSyncPendingEventLogAPi extends
+	private class SetSyncPendingEventLogApi extends
 			AsyncTask<String, String, String> {
 		JSONObject jsonObj;
 		String result = null;
 		ArrayList<EventLog> pendingEventLogArrayListToAdd = new ArrayList<EventLog>();
 
-		public SetSyncPendingEventLogAPi(JSONObject jsonObj,
+		public SetSyncPendingEventLogApi(JSONObject jsonObj,
 				ArrayList<EventLog> pendingEventLogArrayList) {
 			this.jsonObj = jsonObj;
 			this.pendingEventLogArrayListToAdd = pendingEventLogArrayList;
