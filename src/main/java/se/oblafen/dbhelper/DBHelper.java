@@ -332,12 +332,12 @@ public class DBHelper {
     
     public boolean checkEventLogExists(String event_log_id,String event_log_user_id){
     	String createQuery="Select * from "+EVENT_LOG_TABLE+" where "+EVENT_LOG_ID+" = ? and "+EVENT_LOG_USERID+"=?";
-  		Cursor ppc=db.rawQuery(createQuery, new String[]{event_log_id, event_log_user_id});
-  		if(ppc.getCount() > 0){
-  			ppc.close();
+  		Cursor cursor=db.rawQuery(createQuery, new String[]{event_log_id, event_log_user_id});
+  		if(cursor.getCount() > 0){
+  			cursor.close();
   			return true;
   		}else{
-  			ppc.close();
+  			cursor.close();
   			return false;
   		}
     }
@@ -541,13 +541,13 @@ public class DBHelper {
 	public boolean checkMetricExists(String metricid){
 		String createQuery="Select * from "+SALES_METRICS_TABLE+" where "+SALES_METRICS_ID+" = ?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{metricid});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{metricid});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -761,13 +761,13 @@ public class DBHelper {
 	public boolean checkMoodMetricExists(String moodmetricid,String userId){
 		String createQuery="Select * from "+MOOD_METRICS_TABLE+" where "+MOOD_METRICS_ID+" = ? and "+MOOD_METRICS_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{moodmetricid, userId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{moodmetricid, userId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -851,13 +851,13 @@ public class DBHelper {
 	public boolean checkSalesLogExists(String saleslogid,String userid){
 		String createQuery="Select * from "+SALES_LOG_TABLE+" where "+SALES_LOG_ID+" = ? and "+SALES_LOG_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{saleslogid, userid});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{saleslogid, userid});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -1351,13 +1351,13 @@ public class DBHelper {
 	public boolean checkMoodLogExists(String moodlogid,String userId){
 		String createQuery="Select * from "+MOOD_LOG_TABLE+" where "+MOOD_LOG_ID+" = ? and "+MOOD_LOG_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{moodlogid, userId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{moodlogid, userId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	
@@ -1871,13 +1871,13 @@ public class DBHelper {
     public boolean checkReminderExists(String reminderId,String reminderUserId){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_SETTING_ID+" = ? and "+REMINDER_SETTING_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderId, reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderId, reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -1886,13 +1886,13 @@ public class DBHelper {
     public boolean checkReminderTimeExists(int timeInHours,String reminderUserId,int reminderType){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_IS_REMINDER_TIME+" = "+timeInHours+" and "+REMINDER_SETTING_USER_ID+"=?"+" and "+REMINDER_IS_ACTIVE+"=1 and "+REMINDER_TYPE+"="+reminderType;
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -1901,13 +1901,13 @@ public class DBHelper {
     public boolean checkReminderWithIdExists(long reminderId,String reminderUserId){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_SETTING_ID+" = "+reminderId+" and "+REMINDER_SETTING_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -2088,13 +2088,13 @@ public class DBHelper {
     public boolean checkReminderLogIdExists(long reminderLogId,String reminderLogUserId){
 		String createQuery="Select * from "+REMINDER_LOG_TABLE+" where "+REMINDER_LOG_ID+" = "+reminderLogId+" and "+REMINDER_LOG_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderLogUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderLogUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
