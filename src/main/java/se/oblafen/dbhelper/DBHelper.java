@@ -106,7 +106,7 @@ public class DBHelper {
 	public static final String USERS_TABLE = "users";
 	public static final String USER_ID = "userid";
 	public static final String DEVICE_ID = "deviceid";
-	public static final String EMAIl = "email";
+	public static final String EMAIL = "email";
 	public static final String PASSWORD = "password";
 	public static final String FACEBOOK_ID = "facebookid";
 	public static final String IS_ACTIVE = "isactive";
@@ -209,7 +209,7 @@ public class DBHelper {
     private static final String CREATE_USERS=
     		"create table "+USERS_TABLE+
 			"("+ _ID + " integer primary key autoincrement , "+ USER_ID +" text not null,"
-			+ DEVICE_ID + " text not null,"+ EMAIl + " text not null,"+ PASSWORD + " text not null,"
+			+ DEVICE_ID + " text not null,"+ EMAIL + " text not null,"+ PASSWORD + " text not null,"
 			+FACEBOOK_ID+" text not null,"+IS_ACTIVE+" text not null,"+IS_SYNCED+" text not null,"+CROSS_ID+" text not null,"
 			+COMPANY_ID+" text not null,"+GROUP_COMPANYID+" text not null,"+MOOD_FREQUENCY+" text not null,"
 			+USER_ADDED_ON+" text not null,"+USER_UPDATED_ON+" text not null,"+SALES_FREQUENCY+" text not null"+");";
@@ -265,8 +265,7 @@ public class DBHelper {
 	// ---------------------------- Method for checking if DB is open or not ----------------------------------------------
 	
 	public boolean isDbOpen() {
-		boolean status = db.isOpen();
-		return status;
+		return db.isOpen();
 	}
 
 	// ---------------------------- Method to open database connection ----------------------------------------------
@@ -333,12 +332,12 @@ public class DBHelper {
     
     public boolean checkEventLogExists(String event_log_id,String event_log_user_id){
     	String createQuery="Select * from "+EVENT_LOG_TABLE+" where "+EVENT_LOG_ID+" = ? and "+EVENT_LOG_USERID+"=?";
-  		Cursor ppc=db.rawQuery(createQuery, new String[]{event_log_id, event_log_user_id});
-  		if(ppc.getCount() > 0){
-  			ppc.close();
+  		Cursor cursor=db.rawQuery(createQuery, new String[]{event_log_id, event_log_user_id});
+  		if(cursor.getCount() > 0){
+  			cursor.close();
   			return true;
   		}else{
-  			ppc.close();
+  			cursor.close();
   			return false;
   		}
     }
@@ -542,13 +541,13 @@ public class DBHelper {
 	public boolean checkMetricExists(String metricid){
 		String createQuery="Select * from "+SALES_METRICS_TABLE+" where "+SALES_METRICS_ID+" = ?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{metricid});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{metricid});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -685,20 +684,20 @@ public class DBHelper {
 	// ---------------------------- Method to get metrics title based on id  ---------------------------
 	
 	public String getSalesMetricTitle(String setmetricsid,String currentuserid)throws SQLException{
-		String errorStr="";
+		String title="";
 		Cursor cursor = db.query(SALES_METRICS_TABLE, new String[] {SALES_METRICS_TITLE},SALES_METRICS_ID + "=" + "? and "+SALES_METRICS_USERID+"=?", new String[]{setmetricsid,currentuserid}, null, null, null);
 
 		if(cursor!=null){
 			if (cursor.moveToFirst()) {
 				do {
-					errorStr=cursor.getString(0);
+					title=cursor.getString(0);
 				} while (cursor.moveToNext());
 			}
 
 			cursor.close();
 		}
 
-		return errorStr;
+		return title;
 	}
 	
 	
@@ -744,17 +743,17 @@ public class DBHelper {
 	// ---------------------------- Method to get mood reason based on mood reason id ---------------------------
 	
 	public String getMoodReasonForId(String moodmetricsid){
-		String concatRetsult="";
+		String moodReason="";
 		Cursor cursor = db.query(MOOD_METRICS_TABLE, new String[] {MOOD_METRICS_MOOD_REASON},MOOD_METRICS_ID + "=?", new String[] {moodmetricsid}, null, null, null);
 		if (cursor.moveToFirst()) {
 			do {
-				concatRetsult=cursor.getString(0);
+				moodReason=cursor.getString(0);
 				
 			} while (cursor.moveToNext());
 		}
 		
 				cursor.close();
-		return concatRetsult;
+		return moodReason;
 	}
 	
 	// ---------------------------- Method to check mood metric from mood metrics table ---------------------------	
@@ -762,13 +761,13 @@ public class DBHelper {
 	public boolean checkMoodMetricExists(String moodmetricid,String userId){
 		String createQuery="Select * from "+MOOD_METRICS_TABLE+" where "+MOOD_METRICS_ID+" = ? and "+MOOD_METRICS_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{moodmetricid, userId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{moodmetricid, userId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -844,8 +843,7 @@ public class DBHelper {
 	
 	public long getMinDateFromSalesLogDate(){
 		SQLiteStatement s= db.compileStatement("SELECT MIN(log_date_in_secs) FROM saleslog");
-		long minid = s.simpleQueryForLong();
-	return minid;
+		return s.simpleQueryForLong();
 	}
 	
 	// ---------------------------- Method to check sales log table entry exists from table or not ---------------------------
@@ -853,13 +851,13 @@ public class DBHelper {
 	public boolean checkSalesLogExists(String saleslogid,String userid){
 		String createQuery="Select * from "+SALES_LOG_TABLE+" where "+SALES_LOG_ID+" = ? and "+SALES_LOG_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{saleslogid, userid});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{saleslogid, userid});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -909,9 +907,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -967,9 +965,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1029,9 +1027,9 @@ public class DBHelper {
                  String columnval12 = cursor.getString(12);
 
                  int salesmetriccolor=0;
-                 SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                 if(getQueriedSalesMetrics!=null){
-                     salesmetriccolor=getQueriedSalesMetrics.getColor();
+                 SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                 if(queriedSalesMetrics!=null){
+                     salesmetriccolor=queriedSalesMetrics.getColor();
                  }
                  
                  asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1090,9 +1088,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
-                if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userid);
+                if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1211,9 +1209,9 @@ public class DBHelper {
     			String columnval12 = cursor.getString(12);
 
     			int salesmetriccolor=0;
-    			SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(metricsid,userId);
-    			if(getQueriedSalesMetrics!=null){
-    				salesmetriccolor=getQueriedSalesMetrics.getColor();
+    			SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(metricsid,userId);
+    			if(queriedSalesMetrics!=null){
+    				salesmetriccolor=queriedSalesMetrics.getColor();
     			}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1264,9 +1262,9 @@ public class DBHelper {
                 String columnval12 = cursor.getString(12);
 
                 int salesmetriccolor=0;
-                SetMetricsListData getQueriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userId);
-                if(getQueriedSalesMetrics!=null){
-					salesmetriccolor=getQueriedSalesMetrics.getColor();
+                SetMetricsListData queriedSalesMetrics=getSalesMetricsBasedOnID(salesmetricsid,userId);
+                if(queriedSalesMetrics!=null){
+					salesmetriccolor=queriedSalesMetrics.getColor();
 				}
 				
 				asaleslog.setUserid(Integer.parseInt(columnval3));
@@ -1353,13 +1351,13 @@ public class DBHelper {
 	public boolean checkMoodLogExists(String moodlogid,String userId){
 		String createQuery="Select * from "+MOOD_LOG_TABLE+" where "+MOOD_LOG_ID+" = ? and "+MOOD_LOG_USERID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{moodlogid, userId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{moodlogid, userId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	
@@ -1873,13 +1871,13 @@ public class DBHelper {
     public boolean checkReminderExists(String reminderId,String reminderUserId){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_SETTING_ID+" = ? and "+REMINDER_SETTING_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderId, reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderId, reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -1888,13 +1886,13 @@ public class DBHelper {
     public boolean checkReminderTimeExists(int timeInHours,String reminderUserId,int reminderType){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_IS_REMINDER_TIME+" = "+timeInHours+" and "+REMINDER_SETTING_USER_ID+"=?"+" and "+REMINDER_IS_ACTIVE+"=1 and "+REMINDER_TYPE+"="+reminderType;
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -1903,13 +1901,13 @@ public class DBHelper {
     public boolean checkReminderWithIdExists(long reminderId,String reminderUserId){
 		String createQuery="Select * from "+REMINDER_SETTINGS_TABLE+" where "+REMINDER_SETTING_ID+" = "+reminderId+" and "+REMINDER_SETTING_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 
@@ -2090,13 +2088,13 @@ public class DBHelper {
     public boolean checkReminderLogIdExists(long reminderLogId,String reminderLogUserId){
 		String createQuery="Select * from "+REMINDER_LOG_TABLE+" where "+REMINDER_LOG_ID+" = "+reminderLogId+" and "+REMINDER_LOG_USER_ID+"=?";
 
-		Cursor ppc=db.rawQuery(createQuery, new String[]{reminderLogUserId});
+		Cursor cursor=db.rawQuery(createQuery, new String[]{reminderLogUserId});
 
-		if(ppc.getCount() > 0){
-			ppc.close();
+		if(cursor.getCount() > 0){
+			cursor.close();
 			return true;
 		}else{
-			ppc.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -2197,12 +2195,12 @@ public class DBHelper {
     // ---------------------------- User Table Methods Start Here ------------------------------------ 
     
     public long insertUserData(String userId, String deviceId, String email, String password, String facebookId,int isActive,int isSynced,String crossId,
-			String companyId,String companyGroupId,String moodFrequency, String salesFequency,String userAddedOn,String userUpdatedOn){
+			String companyId,String companyGroupId,String moodFrequency, String salesFrequency,String userAddedOn,String userUpdatedOn){
         ContentValues insertUserValues = new ContentValues();
         
         insertUserValues.put(USER_ID, userId);
         insertUserValues.put(DEVICE_ID, deviceId);
-        insertUserValues.put(EMAIl,email);
+        insertUserValues.put(EMAIL,email);
         insertUserValues.put(PASSWORD, password);
         insertUserValues.put(FACEBOOK_ID, facebookId);
         insertUserValues.put(IS_ACTIVE, isActive);
@@ -2211,19 +2209,19 @@ public class DBHelper {
         insertUserValues.put(COMPANY_ID,companyId);
         insertUserValues.put(GROUP_COMPANYID, companyGroupId);
         insertUserValues.put(MOOD_FREQUENCY,moodFrequency);
-        insertUserValues.put(SALES_FREQUENCY,salesFequency);
+        insertUserValues.put(SALES_FREQUENCY,salesFrequency);
         insertUserValues.put(USER_ADDED_ON,userAddedOn);
         insertUserValues.put(USER_UPDATED_ON, userUpdatedOn);
         return db.insert(USERS_TABLE, null, insertUserValues);
     }
 
 	public long updateUserData(String userId, String deviceId, String email, String password, String facebookId,int isActive,int isSynced,
-	String crossId,String companyId,String companyGroupId,String moodFrequency,String salesFequency, String userAddedOn,String userUpdatedOn){
+	String crossId,String companyId,String companyGroupId,String moodFrequency,String salesFrequency, String userAddedOn,String userUpdatedOn){
         ContentValues updateUsersValues = new ContentValues();
         
         updateUsersValues.put(USER_ID, userId);
         updateUsersValues.put(DEVICE_ID, deviceId);
-        updateUsersValues.put(EMAIl, email);
+        updateUsersValues.put(EMAIL, email);
         updateUsersValues.put(PASSWORD, password);
         updateUsersValues.put(FACEBOOK_ID, facebookId);
         updateUsersValues.put(IS_ACTIVE, isActive);
@@ -2232,7 +2230,7 @@ public class DBHelper {
         updateUsersValues.put(COMPANY_ID,companyId);
         updateUsersValues.put(GROUP_COMPANYID, companyGroupId);
         updateUsersValues.put(MOOD_FREQUENCY,moodFrequency);
-        updateUsersValues.put(SALES_FREQUENCY,salesFequency);
+        updateUsersValues.put(SALES_FREQUENCY,salesFrequency);
         updateUsersValues.put(USER_ADDED_ON,userAddedOn);
         updateUsersValues.put(USER_UPDATED_ON, userUpdatedOn);
      	return db.update(USERS_TABLE, updateUsersValues,USER_ID+"=?", new String[]{userId});

@@ -19,6 +19,7 @@ import se.oblafen.R;
 import se.oblafen.SplashScreen;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.home.HomeStatisticsActivity;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 
@@ -54,9 +55,8 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 
         pushDescription = context.getResources().getString(R.string.its_time_to_set_sales_data_for_today);
-        // Type 1 marks sales-data reminders. The lookup below passes the literal 1 and the log row
-        // uses reminderType, so change them together.
-        reminderType = 1;
+        // The sales-data reminder type, for the lookup below and the log row alike.
+        reminderType = NotificationReminderActivity.SALES;
 
         // Time-based id so each notification gets its own slot
         int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
@@ -74,14 +74,14 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
         Log.d("currentHourTime ",""+currentHourTime);
 
         //Check whether the timing is saved as reminder or not
-        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,1 );
+        boolean isNotificationExists = dbHelper.checkReminderTimeExists(currentHourTime, mUserId ,reminderType );
 
         Log.d("notification exists",""+isNotificationExists);
         // With no matching saved time for this user, the broadcast ends with no notification and
         // no log row.
         if (isNotificationExists){
 
-            Notification mNotifyMgr =
+            Notification notification =
                     mBuilder.setContentTitle(pushTitle)
                             .setContentText(pushDescription)
                             .setTicker(context.getResources().getString(R.string.app_name))
@@ -99,7 +99,7 @@ public class ScheduleReminderReceiver extends BroadcastReceiver {
 
             // The id is whole epoch seconds, so two reminders fired in the same second share an id
             // and the later one replaces the earlier.
-            notificationManager.notify(notificationId, mNotifyMgr);
+            notificationManager.notify(notificationId, notification);
             currentDateTime = SalesAppCalenderUtils.getCurrentTimeLocal();
 
             // The log keeps the same moment twice: as the local time string and as milliseconds

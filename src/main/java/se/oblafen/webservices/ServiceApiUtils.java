@@ -14,11 +14,13 @@ import org.json.JSONObject;
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.events.EventLog;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.metrics.SetMetricsListData;
 import se.oblafen.model.ReminderLog;
 import se.oblafen.model.ReminderSetting;
 import se.oblafen.mood.MoodLog;
 import se.oblafen.mood.MoodMetrics;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.profile.UserData;
 import se.oblafen.salescalc.SalesLog;
 import se.oblafen.utils.SalesAppCalenderUtils;
@@ -215,21 +217,21 @@ public class ServiceApiUtils {
 		      
         String eventType = eventLogData.getEventtype();
 			// compare event type for start of the day
-      if (eventType.equalsIgnoreCase("0")) {
+      if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.START_DAY)) {
 			eventTypeToSend = "startday";
 			}
     	// compare event type for end of day
-	   	else if (eventType.equalsIgnoreCase("1")) {
+	   	else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.END_DAY)) {
            eventTypeToSend = "endday";
 				}
     
     	// compare event type for start of break
-       else if (eventType.equalsIgnoreCase("2")) {
+       else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.BREAK_START)) {
             eventTypeToSend = "breakstart";
 				}
     
     	// compare event type for end of break
-       else if (eventType.equalsIgnoreCase("3")) {
+       else if (eventType.equalsIgnoreCase("" + HomeStatisticsActivity.END_BREAK)) {
            eventTypeToSend = "breakend";
 				}
     
@@ -292,7 +294,7 @@ public class ServiceApiUtils {
 
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
 				// post json to server
-				new SetSyncPendingEventLogAPi(jsonObjMain_EventLogData,
+				new SetSyncPendingEventLogApi(jsonObjMain_EventLogData,
 						eventLogListToSync).execute();
 			} else {
 
@@ -313,13 +315,13 @@ public class ServiceApiUtils {
 	 * Purpose : post the pending event logs to server
 	 * 
 	 */
-	private class SetSyncPendingEventLogAPi extends
+	private class SetSyncPendingEventLogApi extends
 			AsyncTask<String, String, String> {
 		JSONObject jsonObj;
 		String result = null;
 		ArrayList<EventLog> pendingEventLogArrayListToAdd = new ArrayList<EventLog>();
 
-		public SetSyncPendingEventLogAPi(JSONObject jsonObj,
+		public SetSyncPendingEventLogApi(JSONObject jsonObj,
 				ArrayList<EventLog> pendingEventLogArrayList) {
 			this.jsonObj = jsonObj;
 			this.pendingEventLogArrayListToAdd = pendingEventLogArrayList;
@@ -356,19 +358,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new event log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newEventLogId = jsonObjectUserLastUpdatedTime
+						String newEventLogId = jsonObjectRecord
 								.getString("eventlogid");
 
 						// Response records are matched to the posted rows by position only. The
@@ -380,10 +382,8 @@ public class ServiceApiUtils {
 						
 						Log.d("eventLogId: ",eventLogId+" : newEventLogId "+newEventLogId);
 
-						String newEventLogIdToUpdate = ""+newEventLogId;
-								
 						dbHelper.updateEventLogAfterSyncToServer(
-								eventLogId+"", newEventLogIdToUpdate,
+								eventLogId+"", newEventLogId,
 								1);
 
 					}
@@ -435,7 +435,7 @@ public class ServiceApiUtils {
 			}
 		}
 
-		JSONArray jsonArrayMoodMetricData = new JSONArray();
+		JSONArray jsonArraySalesMetricData = new JSONArray();
 
 		// loop for pending sales metrics to add items list
 		for (int jInitial = 0; jInitial < metricsListDataToAdd.size(); jInitial++) {
@@ -443,7 +443,7 @@ public class ServiceApiUtils {
 			SetMetricsListData setMetricsListData = metricsListDataToAdd
 					.get(jInitial);
 
-			JSONObject jsonObjMoodMetricData = new JSONObject();
+			JSONObject jsonObjSalesMetricData = new JSONObject();
 
 			/*
 			 * Convert date from Local to GMT. 
@@ -461,16 +461,16 @@ public class ServiceApiUtils {
 			
 			try {
 
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"userid", ""
 								+ setMetricsListData.getUserid());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"metrictitle",
 						"" + setMetricsListData.getMetrictitle());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"isactive", ""
 								+ setMetricsListData.getIsactive());
-				jsonObjMoodMetricData.put(
+				jsonObjSalesMetricData.put(
 						"addedon", ""
 								+ addedOnTimeInGMT);
 
@@ -478,7 +478,7 @@ public class ServiceApiUtils {
 				e.printStackTrace();
 			}
 
-			jsonArrayMoodMetricData.put(jsonObjMoodMetricData);
+			jsonArraySalesMetricData.put(jsonObjSalesMetricData);
 
 		}
 
@@ -489,20 +489,20 @@ public class ServiceApiUtils {
 			SetMetricsListData setMetricsListDataToUpdate = metricsListDataToUpdate
 					.get(jInitial);
 
-			JSONObject jsonObjMoodMetricDataToUpdate = new JSONObject();
+			JSONObject jsonObjSalesMetricDataToUpdate = new JSONObject();
 			try {
 
 				// An update is keyed by salesmetricsid and carries only the editable fields.
 				// userid and addedon are sent only when the row is first added.
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("salesmetricsid",
 								""
 										+ setMetricsListDataToUpdate
 												.getSalesmetricsid());
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("metrictitle",
 								"" + setMetricsListDataToUpdate.getMetrictitle());
-				jsonObjMoodMetricDataToUpdate
+				jsonObjSalesMetricDataToUpdate
 						.put("isactive",
 								"" + setMetricsListDataToUpdate.getIsactive());
 
@@ -510,30 +510,30 @@ public class ServiceApiUtils {
 				e.printStackTrace();
 			}
 
-			jsonArrayToUpdateData.put(jsonObjMoodMetricDataToUpdate);
+			jsonArrayToUpdateData.put(jsonObjSalesMetricDataToUpdate);
 
 		}
 
-		JSONObject jsonObjMainMoodMetricData = new JSONObject();
+		JSONObject jsonObjMainSalesMetricData = new JSONObject();
 		try {
-			jsonObjMainMoodMetricData.put("resource",
-					jsonArrayMoodMetricData);
+			jsonObjMainSalesMetricData.put("resource",
+					jsonArraySalesMetricData);
 			// onPostExecute of SetSalesMetricsApi reads both salesmetricsid and updatedon from
 			// every returned record. Removing either one here makes getString throw JSONException
 			// and ends the chain.
-			jsonObjMainMoodMetricData.put("fields",
+			jsonObjMainSalesMetricData.put("fields",
 					"salesmetricsid,updatedon");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		JSONObject jsonObjMainMoodMetricDataToUpdate = new JSONObject();
+		JSONObject jsonObjMainSalesMetricDataToUpdate = new JSONObject();
 		try {
-			jsonObjMainMoodMetricDataToUpdate.put("resource",
+			jsonObjMainSalesMetricDataToUpdate.put("resource",
 					jsonArrayToUpdateData);
 			// The update request needs only updatedon back, which is the one value
 			// UpdateSalesMetricsApi reads.
-			jsonObjMainMoodMetricDataToUpdate.put("fields",
+			jsonObjMainSalesMetricDataToUpdate.put("fields",
 					"updatedon");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -545,8 +545,8 @@ public class ServiceApiUtils {
 
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
 				// post json to server
-				new SetSalesMetricsApi(jsonObjMainMoodMetricData,
-						metricsListDataToAdd, jsonObjMainMoodMetricDataToUpdate,
+				new SetSalesMetricsApi(jsonObjMainSalesMetricData,
+						metricsListDataToAdd, jsonObjMainSalesMetricDataToUpdate,
 						metricsListDataToUpdate).execute();
 			} else {
 
@@ -556,7 +556,7 @@ public class ServiceApiUtils {
 			}
 		} else if (metricsListDataToUpdate.size() > 0) {
 			if (SalesAppUtils.ConnectionDetector(mContext)) {
-				new UpdateSalesMetricsApi(jsonObjMainMoodMetricDataToUpdate,
+				new UpdateSalesMetricsApi(jsonObjMainSalesMetricDataToUpdate,
 						metricsListDataToUpdate).execute();
 			} else {
 
@@ -623,21 +623,21 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new sales metric id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("salesmetricsid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The local id is taken from the add list at the same index as the
@@ -722,18 +722,18 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get the update time of each record
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						long customMetricId = pendingSalesMetricsToUpdate
@@ -966,21 +966,21 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new mood metric id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("moodmetricsid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The response record at index count is paired with the mood metric at
@@ -1064,20 +1064,20 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get the update time of each record
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
 						// Updated rows get only a fresh updatedon from the server, since their ids
 						// do not change.
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						long customMetricId = pendingMoodMetricsToUpdate
@@ -1139,11 +1139,11 @@ public class ServiceApiUtils {
 			// Sales log addedon and the log date are both stored as local date text, so both go
 			// straight to localToGMT.
 			String metricLogDate = setSalesLogData.getDate(), addedOnLocal = setSalesLogData
-					.getAddedon(), metricLogDateLocal = metricLogDate;
+					.getAddedon();
 
 			// convert from Local time to GMT (i.e. server time)
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal), metricLogDateGMT = SalesAppCalenderUtils
-					.localToGMT(metricLogDateLocal);
+					.localToGMT(metricLogDate);
 			
 			try {
 				jsonObjSalesLogData.put(
@@ -1247,19 +1247,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new sales log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newSalesLogId = jsonObjectUserLastUpdatedTime
+						String newSalesLogId = jsonObjectRecord
 								.getString("metricslogid");
 
 						// The sales log at the same index as the returned record gets the server's
@@ -1311,7 +1311,7 @@ public class ServiceApiUtils {
 
 		for (int jInitial = 0; jInitial < pendingMoodLogsToAdd.size(); jInitial++) {
 
-			MoodLog moodLogData1 = pendingMoodLogsToAdd.get(jInitial);
+			MoodLog moodLog = pendingMoodLogsToAdd.get(jInitial);
 			JSONObject jsonObjMoodLogData = new JSONObject();
 
 			/*
@@ -1320,28 +1320,26 @@ public class ServiceApiUtils {
 			 * Addedon will be converted to from local to GMT only before
 			 * sync to server.
 			 */
-			String addedOnLocal = moodLogData1.getAddedon();
+			String addedOnLocal = moodLog.getAddedon();
 
 			//converting into GMT
 			String addedOnTimeInGMT = SalesAppCalenderUtils.localToGMT(addedOnLocal);
-			if (moodLogData1.getMoodnote() == null) {
-			}
 			try {
 				jsonObjMoodLogData.put(
 						"userid", ""
-								+ moodLogData1.getUserid());
+								+ moodLog.getUserid());
 				jsonObjMoodLogData.put(
 						"moodmetricsids",
-						"" + moodLogData1.getMoodmetricsids());
+						"" + moodLog.getMoodmetricsids());
 				jsonObjMoodLogData.put(
 						"moodstatus", ""
-								+ moodLogData1.getMoodstatus());
+								+ moodLog.getMoodstatus());
 				jsonObjMoodLogData.put(
 						"moodnote", ""
-								+ moodLogData1.getNoteText());
+								+ moodLog.getNoteText());
 				jsonObjMoodLogData.put(
 						"isactive", ""
-								+ moodLogData1.getIsactive());
+								+ moodLog.getIsactive());
 				jsonObjMoodLogData.put(
 						"addedon", ""
 								+ addedOnTimeInGMT);
@@ -1428,19 +1426,19 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new mood log id from the response after adding
 						// to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String newMoodLogId = jsonObjectUserLastUpdatedTime
+						String newMoodLogId = jsonObjectRecord
 								.getString("moodlogid");
 
 						// The mood log at the same index as the returned record gets the server's
@@ -1499,7 +1497,7 @@ public class ServiceApiUtils {
 		for (int jinitial = 0; jinitial < setReminderSettingsSyncDataToAdd
 				.size(); jinitial++) {
 
-			ReminderSetting moodmetrics = setReminderSettingsSyncDataToAdd
+			ReminderSetting reminderSetting = setReminderSettingsSyncDataToAdd
 					.get(jinitial);
 
 			JSONObject jsonObjReminderSetting = new JSONObject();
@@ -1507,20 +1505,17 @@ public class ServiceApiUtils {
 			try {
 				jsonObjReminderSetting.put(
 						"userid", ""
-								+ moodmetrics.getUserid());
+								+ reminderSetting.getUserid());
 
 				String reminderType = null;
 
 				// Reminder type code 1 is sent as "sales" and 2 as "mood". For any other code
 				// reminderType stays null, and the "" prefix below sends the text "null".
-				if (moodmetrics.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == NotificationReminderActivity.SALES) {
 					reminderType = "sales";
-				} else if (moodmetrics.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == NotificationReminderActivity.MOOD) {
 					reminderType = "mood";
 				}
-
-				// check the value of reminder type to send above
-				String remindertype = reminderType;
 
 				/*
 				 * get added on value from the table and convert it from Local
@@ -1529,25 +1524,25 @@ public class ServiceApiUtils {
 				 * before sync to server.
 				 */
 				
-				long reminderTime = moodmetrics.getReminderTime();
+				long reminderTime = reminderSetting.getReminderTime();
 
 				// addedon is stored in device local time and converted to GMT only here, just
 				// before sending.
-				String addedOn = moodmetrics.getAddedon(), addedOnTime;
+				String addedOn = reminderSetting.getAddedon(), addedOnTime;
 				// convert from Local time to GMT (i.e. server time)
 				addedOnTime = SalesAppCalenderUtils.localToGMT(addedOn);
 				jsonObjReminderSetting.put(
 						"remindertype",
-						"" + remindertype);
+						"" + reminderType);
 				jsonObjReminderSetting.put(
 						"remindertime",
 						reminderTime);
 				jsonObjReminderSetting.put(
 						"is_random", ""
-								+ moodmetrics.getIsrandom());
+								+ reminderSetting.getIsrandom());
 				jsonObjReminderSetting.put(
 						"isactive", ""
-								+ moodmetrics.getIsactive());
+								+ reminderSetting.getIsactive());
 				jsonObjReminderSetting.put(
 						"addedon", ""
 								+ addedOnTime);
@@ -1577,7 +1572,7 @@ public class ServiceApiUtils {
 		for (int jinitial = 0; jinitial < setReminderSettingsSyncDataToUpdate
 				.size(); jinitial++) {
 
-			ReminderSetting moodmetrics = setReminderSettingsSyncDataToUpdate
+			ReminderSetting reminderSetting = setReminderSettingsSyncDataToUpdate
 					.get(jinitial);
 
 			JSONObject jsonObjReminderSetting = new JSONObject();
@@ -1586,35 +1581,32 @@ public class ServiceApiUtils {
 				// An update is keyed by remindersettingid instead of userid.
 				jsonObjReminderSetting.put(
 						"remindersettingid",
-						"" + moodmetrics.getRemindersettingid());
+						"" + reminderSetting.getRemindersettingid());
 				String reminderType = null;
 
-				if (moodmetrics.getRemindertype() == 1) {
+				if (reminderSetting.getRemindertype() == NotificationReminderActivity.SALES) {
 					reminderType = "sales";
-				} else if (moodmetrics.getRemindertype() == 2) {
+				} else if (reminderSetting.getRemindertype() == NotificationReminderActivity.MOOD) {
 					reminderType = "mood";
 				}
 
-				// check the value of reminder type to send above
-				String remindertype = reminderType;
-
 				// The update payload is keyed by remindersettingid and carries no userid or
 				// addedon. Those are sent only on add.
-				long reminderTime = moodmetrics
+				long reminderTime = reminderSetting
 						.getReminderTime();
 
 				jsonObjReminderSetting.put(
 						"remindertype",
-						"" + remindertype);
+						"" + reminderType);
 				jsonObjReminderSetting.put(
 						"remindertime",
 						"" + reminderTime);
 				jsonObjReminderSetting.put(
 						"is_random", ""
-								+ moodmetrics.getIsrandom());
+								+ reminderSetting.getIsrandom());
 				jsonObjReminderSetting.put(
 						"isactive", ""
-								+ moodmetrics.getIsactive());
+								+ reminderSetting.getIsactive());
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1714,29 +1706,29 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
 
 						// get new reminder setting id from the response after
 						// adding to server
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
 
-						String id = jsonObjectUserLastUpdatedTime
+						String id = jsonObjectRecord
 								.getString("remindersettingid");
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
 
 						// The reminder setting at the same index as the returned record gets the
 						// server's remindersettingid and updatedon.
-						long customMetricId = pendingReminderSettingSyncData
+						long reminderSettingId = pendingReminderSettingSyncData
 								.get(count).getRemindersettingid();
 
-						dbHelper.updateReminderSetting(customMetricId + "", id,
+						dbHelper.updateReminderSetting(reminderSettingId + "", id,
 								1, update);
 
 					}
@@ -1809,22 +1801,22 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 
 					// run through the entire response
-					for (int count = 0; count < jsonArrayUpdatedUserTime
+					for (int count = 0; count < jsonArrayResource
 							.length(); count++) {
-						JSONObject jsonObjectUserLastUpdatedTime = jsonArrayUpdatedUserTime
+						JSONObject jsonObjectRecord = jsonArrayResource
 								.getJSONObject(count);
-						String update = jsonObjectUserLastUpdatedTime
+						String update = jsonObjectRecord
 								.getString("updatedon");
-						long customMetricId = pendingReminderSettingSyncDataToUpdate
+						long reminderSettingId = pendingReminderSettingSyncDataToUpdate
 								.get(count).getRemindersettingid();
 						// An updated reminder setting keeps its server id, passed as both ids, and
 						// only updatedon is refreshed.
-						dbHelper.updateReminderSetting(customMetricId + "",
-								customMetricId + "", 1,
+						dbHelper.updateReminderSetting(reminderSettingId + "",
+								reminderSettingId + "", 1,
 								update);
 					}
 				} catch (JSONException e) {
@@ -1842,24 +1834,24 @@ public class ServiceApiUtils {
 	private void syncPendingReminderLogData() {
 		// This step runs after event logs. It patches only the read flag of existing reminder
 		// logs, identified by their server reminderlogid.
-		ArrayList<ReminderLog> moodLogReminderData = dbHelper
+		ArrayList<ReminderLog> reminderLogData = dbHelper
 				.getPendingRemindersLogToSync(userId);
 
-		ArrayList<ReminderLog> moodLogReminderDataToSync = new ArrayList<ReminderLog>();
+		ArrayList<ReminderLog> reminderLogDataToSync = new ArrayList<ReminderLog>();
 
-		for (int i = 0; i < moodLogReminderData.size(); i++) {
+		for (int i = 0; i < reminderLogData.size(); i++) {
 			// Only active rows are patched.
-			if (moodLogReminderData.get(i).getReminderlogid() > 0) {
-				if (moodLogReminderData.get(i).getIsactive() == 1)
-					moodLogReminderDataToSync.add(moodLogReminderData.get(i));
+			if (reminderLogData.get(i).getReminderlogid() > 0) {
+				if (reminderLogData.get(i).getIsactive() == 1)
+					reminderLogDataToSync.add(reminderLogData.get(i));
 			}
 		}
 
 		JSONArray jsonArrayReminderLogData = new JSONArray();
 
-		for (int jInitial = 0; jInitial < moodLogReminderDataToSync.size(); jInitial++) {
+		for (int jInitial = 0; jInitial < reminderLogDataToSync.size(); jInitial++) {
 
-			ReminderLog reminderLog = moodLogReminderDataToSync.get(jInitial);
+			ReminderLog reminderLog = reminderLogDataToSync.get(jInitial);
 
 			JSONObject jsonObjReminderLogData = new JSONObject();
 
@@ -1876,17 +1868,17 @@ public class ServiceApiUtils {
 			jsonArrayReminderLogData.put(jsonObjReminderLogData);
 		}
 
-		JSONObject jsonObjMainMoodLogData = new JSONObject();
+		JSONObject jsonObjMainReminderLogData = new JSONObject();
 		try {
-			jsonObjMainMoodLogData.put("resource",
+			jsonObjMainReminderLogData.put("resource",
 					jsonArrayReminderLogData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		if (moodLogReminderDataToSync.size() > 0) {
-			new SetReminderLogsToSync(jsonObjMainMoodLogData,
-					moodLogReminderDataToSync).execute();
+		if (reminderLogDataToSync.size() > 0) {
+			new SetReminderLogsToSync(jsonObjMainReminderLogData,
+					reminderLogDataToSync).execute();
 		} else {
 			// No reminder logs to patch, so reminder settings come next.
 			startSyncPendingReminderSettings();
@@ -1904,9 +1896,9 @@ public class ServiceApiUtils {
 		ArrayList<ReminderLog> pendingReminderLogs = new ArrayList<ReminderLog>();
 
 		public SetReminderLogsToSync(JSONObject jsonObj,
-				ArrayList<ReminderLog> moodLogReminderDataToSync) {
+				ArrayList<ReminderLog> pendingReminderLogs) {
 			this.jsonObj = jsonObj;
-			this.pendingReminderLogs = moodLogReminderDataToSync;
+			this.pendingReminderLogs = pendingReminderLogs;
 		}
 
 		@Override
@@ -1936,11 +1928,11 @@ public class ServiceApiUtils {
 					JSONObject jsonObjectResult = new JSONObject(result);
 
 					// get the array of returned records
-					JSONArray jsonArrayUpdatedUserTime = jsonObjectResult
+					JSONArray jsonArrayResource = jsonObjectResult
 							.getJSONArray("resource");
 					// Each returned reminder log is stored with the two flags set to 1.
-					for (int i = 0; i < jsonArrayUpdatedUserTime.length(); i++) {
-						JSONObject jsonObject = jsonArrayUpdatedUserTime
+					for (int i = 0; i < jsonArrayResource.length(); i++) {
+						JSONObject jsonObject = jsonArrayResource
 								.getJSONObject(i);
 						// Reminder logs are matched by the reminderlogid read from each returned
 						// record, not by position, so this step does not depend on the order of

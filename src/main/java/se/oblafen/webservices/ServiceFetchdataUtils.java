@@ -14,8 +14,10 @@ import org.json.JSONObject;
 
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.metrics.SetMetricsListData;
 import se.oblafen.mood.MoodMetrics;
+import se.oblafen.profile.notifications.NotificationReminderActivity;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
 import se.oblafen.utils.SalesAppColorUtils;
@@ -190,8 +192,8 @@ public class ServiceFetchdataUtils {
                    String  password = userObject.getString("password");
                    String  facebookId = userObject.getString("facebookid");
                    String  isActive = userObject.getString("isactive");
-                   String  sf = userObject.getString("salesfrequency");
-                   String  mf = userObject.getString("moodfrequency");
+                   String  salesFrequency = userObject.getString("salesfrequency");
+                   String  moodFrequency = userObject.getString("moodfrequency");
                    String  addedToGMT = userObject.getString("addedon");
                    String  updatedToGMT = userObject.getString("updatedon");
                    String  editGroup = userObject.getString("editgroup");
@@ -207,10 +209,10 @@ public class ServiceFetchdataUtils {
                     if("null".equals(deviceId)) deviceId = "";
                     if(dbHelper.checkUserIdExists(userId)) {
                         dbHelper.updateUserData(userId, deviceId, email, password, facebookId, activeflag, 0, accessLevel, companyId,
-                                companyGroupId, mf, sf, addedon, updatedon);
+                                companyGroupId, moodFrequency, salesFrequency, addedon, updatedon);
                     }else {
                         dbHelper.insertUserData(userId, deviceId, email, password, facebookId, activeflag, 0, accessLevel, companyId,
-                                companyGroupId, mf, sf, addedon, updatedon);
+                                companyGroupId, moodFrequency, salesFrequency, addedon, updatedon);
                     }
 
                 JSONArray salesMetricsArr = resultObject.getJSONArray("salesMetrics");
@@ -231,7 +233,6 @@ public class ServiceFetchdataUtils {
                         SetMetricsListData metricsData = new SetMetricsListData();
                         Long salesMetricsId = Long.parseLong(salesmetricsid);
                         int userIdSalesm = Integer.parseInt(salesMetricUserId);
-                        String metricTitleSalesm = metricTitle;
                         int isActiveSalesm = (salesMetricsIsActive.equalsIgnoreCase("1")? 1:0);
                         int colorSalesm = SalesAppColorUtils.getColor();
                         int isSyncedSalesm = 1;
@@ -239,7 +240,7 @@ public class ServiceFetchdataUtils {
 
                         metricsData.setSalesmetricsid(salesMetricsId);
                         metricsData.setUserid(userIdSalesm);
-                        metricsData.setMetrictitle(metricTitleSalesm);
+                        metricsData.setMetrictitle(metricTitle);
                         metricsData.setIsactive(isActiveSalesm);
                         metricsData.setAddedon(salesMetricsAddedon);
                         metricsData.setUpdatedon(salesMetricsUpdatedon);
@@ -311,8 +312,8 @@ public class ServiceFetchdataUtils {
                             String isactive_user_his = (isactive_his.equalsIgnoreCase("1")? "1":"0");
                             String metricTitleHis= dbHelper.getSalesMetricTitle(salesMetricId_his,userIdHis);
 
-                            boolean salesGraphData = dbHelper.checkSalesLogExists(metricslogid,userIdHis);
-                            if(salesGraphData)
+                            boolean salesLogExists = dbHelper.checkSalesLogExists(metricslogid,userIdHis);
+                            if(salesLogExists)
                                 dbHelper.updateSalesLogData(Long.parseLong(metricslogid),Integer.parseInt(salesMetricId_his),userIdHis,
                                         metricTitleHis,Integer.parseInt(metricvalue_his),metricnote_his,isactive_user_his,"1",addedon_his,
                                         logdate_his_local,logged_date,time_h);
@@ -367,10 +368,10 @@ public class ServiceFetchdataUtils {
                             int isactive_ul = (isactive_el.equalsIgnoreCase("1")? 1:0);
 
                             int eventTypeInt = 0;
-                            if(eventtype_el.equalsIgnoreCase("startday")) eventTypeInt = 0;
-                            else if(eventtype_el.equalsIgnoreCase("endday")) eventTypeInt = 1;
-                            else if(eventtype_el.equalsIgnoreCase("breakstart")) eventTypeInt = 2;
-                            else if(eventtype_el.equalsIgnoreCase("breakend")) eventTypeInt = 3;
+                            if(eventtype_el.equalsIgnoreCase("startday")) eventTypeInt = HomeStatisticsActivity.START_DAY;
+                            else if(eventtype_el.equalsIgnoreCase("endday")) eventTypeInt = HomeStatisticsActivity.END_DAY;
+                            else if(eventtype_el.equalsIgnoreCase("breakstart")) eventTypeInt = HomeStatisticsActivity.BREAK_START;
+                            else if(eventtype_el.equalsIgnoreCase("breakend")) eventTypeInt = HomeStatisticsActivity.END_BREAK;
 
                             boolean evLogExists = dbHelper.checkEventLogExists(eventlogid_el,userid_el);
                             if(!evLogExists)
@@ -396,9 +397,9 @@ public class ServiceFetchdataUtils {
                             String addedon_f_local=SalesAppCalenderUtils.gmtToLocalDate(addedon_f);
                             String updatedon_f_local=SalesAppCalenderUtils.gmtToLocalDate(updatedon_f);
 
-                            int remindertypeInt_f = 1;
+                            int remindertypeInt_f = NotificationReminderActivity.SALES;
                             if (remindertype_f.equals("mood")) {
-                                remindertypeInt_f = 2;
+                                remindertypeInt_f = NotificationReminderActivity.MOOD;
                             }
 
                             int isactiveInt_f = isActive_f.equals("1") ? 1 : 0;
@@ -440,9 +441,9 @@ public class ServiceFetchdataUtils {
                             }
                             int remTypeInt_f = 0;
                             if (remindertype_f.equals("sales")) {
-                                remTypeInt_f = 1;
+                                remTypeInt_f = NotificationReminderActivity.SALES;
                             } else if (remindertype_f.equals("mood")) {
-                                remTypeInt_f = 2;
+                                remTypeInt_f = NotificationReminderActivity.MOOD;
                             }
 
                             if (dbHelper.checkReminderLogIdExists(Long.parseLong(reminderlogid_f), userid_f))
