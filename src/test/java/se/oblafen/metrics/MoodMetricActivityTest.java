@@ -25,7 +25,7 @@ import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
 import se.oblafen.profile.ProfileBaseActivity;
 
-/** Job 11: managing the mood reasons. */
+/** Managing the mood reasons. */
 public class MoodMetricActivityTest extends Harness {
     private DBHelper db;
     private MoodMetricActivity screen;
