@@ -553,7 +553,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                     dbHelper.insertSalesLogData(localSalesLogId, salesMetricsId, userId, Salestitle, value,
                             "", "1", "0", localTime, selectedDateAndTime, uniqueId, endHour);
 
-                    long timestamp = dbHelper.getMinTimeForDayStartEvent(dateE, 0, userId);
+                    long timestamp = dbHelper.getMinTimeForDayStartEvent(dateE, HomeStatisticsActivity.START_DAY, userId);
                     // A result of 0 means there is no start event for that day. The new event is
                     // placed at midnight, or at the current time if the day is today.
                     if (timestamp == 0) {
@@ -568,13 +568,13 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                             uniqueStrampMillis = date.getTime();
                             timeForEventLog = SalesAppCalenderUtils.getCurrentTimeLocal();
                         }
-                        dbHelper.insertEventLog(eventLogId, this.userId, 0, timeForEventLog, "",
+                        dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.START_DAY, timeForEventLog, "",
                                 localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
 
 
                     }
 
-                    long timestampEnd = dbHelper.getMaxTimeForDayEndEvent(dateE, 1, userId);
+                    long timestampEnd = dbHelper.getMaxTimeForDayEndEvent(dateE, HomeStatisticsActivity.END_DAY, userId);
                     // An end event at 23:59:59 is added only for days other than today. A day that
                     // is still running gets no end event.
                     if (timestampEnd == 0) {
@@ -585,7 +585,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                         String localTimeForEvent = SalesAppCalenderUtils.getCurrentTimeLocal();
                         String currentDate = SalesAppCalenderUtils.getCurrentDateLocal();
                         if (!dateE.equalsIgnoreCase(currentDate)) {
-                            dbHelper.insertEventLog(eventLogId, this.userId, 1, timeForEventLog, "",
+                            dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.END_DAY, timeForEventLog, "",
                                     localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
                         }
 

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.utils.CircularTextView;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
@@ -153,8 +154,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
 
         // Types 0 and 1 are day started and day finished. A result of 0 is treated as meaning no
         // such event.
-        long minDayStartTime = dbHelper.getMinTimeForDayStartEvent(date, 0, mUserId);
-        long maxDayEndTime = dbHelper.getMaxTimeForDayEndEvent(date, 1, mUserId);
+        long minDayStartTime = dbHelper.getMinTimeForDayStartEvent(date, HomeStatisticsActivity.START_DAY, mUserId);
+        long maxDayEndTime = dbHelper.getMaxTimeForDayEndEvent(date, HomeStatisticsActivity.END_DAY, mUserId);
         // When today has a start but no finish, the running day is measured up to now. A past
         // day with no finish ends at its start, so that totalTime becomes 0 and the chart is hidden.
         if(maxDayEndTime == 0){

@@ -233,7 +233,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         long breakStartMs = SalesAppCalenderUtils.convertDateToMs(breakStartTime);
         long breakEndMs = SalesAppCalenderUtils.convertDateToMs(breakEndTime);
 
-        dbHelper.insertEventLog(eventLogId, userId, 2, logDate, "", currentTime, "",
+        dbHelper.insertEventLog(eventLogId, userId, HomeStatisticsActivity.BREAK_START, logDate, "", currentTime, "",
                 0, 1, 0, breakStartMs);
         lastEventId = 0;
         // The count is read again after the first insert, so the second row takes the next id. If
@@ -247,10 +247,10 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // Break length in ms. 10:00 to 11:00 gives 3,600,000.
         long mDiff = breakEndMs - breakStartMs;
         // This writes event type 3, stamped at the break end and carrying the break length.
-        dbHelper.insertEventLog(eventLogId, userId, 3, logDate, "", currentTime, "",
+        dbHelper.insertEventLog(eventLogId, userId, HomeStatisticsActivity.END_BREAK, logDate, "", currentTime, "",
                 mDiff, 1, 0, breakEndMs);
         // A result of 0 means no type 0 row exists for this user and day, so one is created.
-        long startMinTime = dbHelper.getMinTimeForDayStartEvent(eventLogDate, 0, userId);
+        long startMinTime = dbHelper.getMinTimeForDayStartEvent(eventLogDate, HomeStatisticsActivity.START_DAY, userId);
         if (startMinTime == 0) {
             long eventId = dbHelper.rowCountEventLog();
             eventId = eventId + 1;
@@ -268,11 +268,11 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                 defaultVal = d.getTime();
                 time2EventLog2Day = SalesAppCalenderUtils.getCurrentTimeLocal();
             }
-            dbHelper.insertEventLog(eventId, userId, 0, time2EventLog2Day, "",
+            dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.START_DAY, time2EventLog2Day, "",
                     currentTime2, "", 0, 1, 0, defaultVal);
         }
 
-        long endMaxTime = dbHelper.getMaxTimeForDayEndEvent(eventLogDate, 1, userId);
+        long endMaxTime = dbHelper.getMaxTimeForDayEndEvent(eventLogDate, HomeStatisticsActivity.END_DAY, userId);
         if (endMaxTime == 0) {
             String time2EventLog2Day = "";
             long eventId = dbHelper.rowCountEventLog();
@@ -286,7 +286,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
             String systemDate = SalesAppCalenderUtils.getCurrentDateLocal();
             // the current day is not closed yet, only past days get a day end event
             if (!eventLogDate.equalsIgnoreCase(systemDate)) {
-                dbHelper.insertEventLog(eventId, userId, 1, time2EventLog2Day, "",
+                dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.END_DAY, time2EventLog2Day, "",
                         currentTime1, "", 0, 1, 0, defaultVal);
             }
         }
