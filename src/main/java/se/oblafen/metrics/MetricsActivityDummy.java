@@ -199,7 +199,7 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
             Drawable drawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), color);
 
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 dot_tv.setBackground(drawable);
             } else {

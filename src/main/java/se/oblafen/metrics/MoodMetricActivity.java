@@ -150,7 +150,7 @@ public class MoodMetricActivity extends AppCompatActivity {
             Drawable blueDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), metricsColor);
 
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 metrics_dot_tv.setBackground(blueDrawable);
             } else {
                 metrics_dot_tv.setBackgroundDrawable(blueDrawable);
