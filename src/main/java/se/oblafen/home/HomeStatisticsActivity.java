@@ -907,7 +907,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     }
 
                     float calculatedAverage = 0;
-                    calculatedAverage = ((float) totalAverageCount / numberOfDays);
+                    calculatedAverage = (totalAverageCount / numberOfDays);
 
                     salesLog.setMatricvalue(metricsTotalValue);
                     salesLog.setAverageValue(calculatedAverage);
@@ -1696,7 +1696,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     }
 
                     float calculatedAverage = 0;
-                    calculatedAverage = ((float) totalAverageCount / numberOfDays);
+                    calculatedAverage = (totalAverageCount / numberOfDays);
 
                     salesLog.setMatricvalue(metricsTotalValue);
                     salesLog.setAverageValue(calculatedAverage);

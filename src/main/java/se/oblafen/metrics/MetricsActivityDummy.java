@@ -148,7 +148,7 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
             View view1;
             LayoutInflater layoutInflater
-                    = (LayoutInflater) LayoutInflater.from(MetricsActivityDummy.this);
+                    = LayoutInflater.from(MetricsActivityDummy.this);
             view1 = layoutInflater.inflate(R.layout.dummy_metric_inflate, null, false);
 
             final TextView dot_tv = (TextView) view1.findViewById(R.id.metrics_dot_tv);
