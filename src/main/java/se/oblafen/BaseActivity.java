@@ -249,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         String dateText = simpleDateFormat.format(new Date());
         date_time_picker.setText(dateText);
         collapse(picker);
-        isNowDateCollapse = false;
+        isNowDateExpanded = false;
         table_layout_reveal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,11 +284,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
             public void onClick(View v) {
                 // This flag is static, so its state is shared by every instance of this screen. It
                 // is true only while the picker is expanded.
-                if (!isNowDateCollapse) {
-                    isNowDateCollapse = true;
+                if (!isNowDateExpanded) {
+                    isNowDateExpanded = true;
                     expand(picker);
                 } else {
-                    isNowDateCollapse = false;
+                    isNowDateExpanded = false;
                     collapse(picker);
 
                 }
@@ -407,7 +407,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         flag = false;
     }
 
-    static boolean isNowDateCollapse;
+    static boolean isNowDateExpanded;
 
     /**
      * Opens or closes the panel, depending on flag. The circle is centred horizontally and sits 60

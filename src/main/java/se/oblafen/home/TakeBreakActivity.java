@@ -50,9 +50,9 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
      * These are static, so each picker's open/closed toggle is shared by all instances. onCreate
      * clears them, as every picker starts hidden.
      */
-    static boolean isNowDateCollapse;
-    static boolean isStartDateCollapse;
-    static boolean isEndDateCollapse;
+    static boolean isNowDateExpanded;
+    static boolean isStartDateExpanded;
+    static boolean isEndDateExpanded;
     public String eventLogDate, logDate;
     public String breakStartTime;
     public String breakEndTime;
@@ -87,7 +87,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // The view is not measured yet in onCreate, so its height is 0, the duration is 0, and the
         // picker is hidden at once.
         collapse(nowDatePicker);
-        isNowDateCollapse = isStartDateCollapse = isEndDateCollapse = false;
+        isNowDateExpanded = isStartDateExpanded = isEndDateExpanded = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar calendar = Calendar.getInstance();
@@ -188,29 +188,29 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                 overridePendingTransition(R.anim.no_change, R.anim.slide_out_down);
                 break;
             case R.id.now_date:
-                if (!isNowDateCollapse) {
-                    isNowDateCollapse = true;
+                if (!isNowDateExpanded) {
+                    isNowDateExpanded = true;
                     expand(nowDatePicker);
                 } else {
-                    isNowDateCollapse = false;
+                    isNowDateExpanded = false;
                     collapse(nowDatePicker);
                 }
                 break;
             case R.id.start_date:
-                if (!isStartDateCollapse) {
-                    isStartDateCollapse = true;
+                if (!isStartDateExpanded) {
+                    isStartDateExpanded = true;
                     startTimePicker.setVisibility(View.VISIBLE);
                 } else {
-                    isStartDateCollapse = false;
+                    isStartDateExpanded = false;
                     startTimePicker.setVisibility(View.GONE);
                 }
                 break;
             case R.id.end_date:
-                if (!isEndDateCollapse) {
-                    isEndDateCollapse = true;
+                if (!isEndDateExpanded) {
+                    isEndDateExpanded = true;
                     endTimePicker.setVisibility(View.VISIBLE);
                 } else {
-                    isEndDateCollapse = false;
+                    isEndDateExpanded = false;
                     endTimePicker.setVisibility(View.GONE);
                 }
                 break;
