@@ -66,7 +66,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
      * pattern.
      */
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    DateFormat date = new SimpleDateFormat("hh:mm a");
+    DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
     DateFormat timerPickerFormat = new SimpleDateFormat("HH:mm");
     ScrollView scrollView;
     TextView btnCancel;
@@ -113,7 +113,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         endTimePicker.selectDate(calendar);
         endTimePicker.setListener(new SingleDateAndTimePicker.Listener() {
             public void onDateChanged(String displayed, Date date) {
-                String time = TakeBreakActivity.this.date.format(date);
+                String time = timeFormat.format(date);
                 textEndTime.setText(time);
                 String format = timerPickerFormat.format(date);
                 breakEndTime = eventLogDate + " " + format + ":00";
@@ -124,15 +124,15 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         startTimePicker.selectDate(calendar);
         startTimePicker.setListener(new SingleDateAndTimePicker.Listener() {
             public void onDateChanged(String displayed, Date date) {
-                String time = TakeBreakActivity.this.date.format(date);
+                String time = timeFormat.format(date);
                 textStartTime.setText(time);
                 String format = timerPickerFormat.format(date);
                 breakStartTime = eventLogDate + " " + format + ":00";
                 // Adds 60*60*1000 = 3,600,000 ms, one hour. A 09:15 start shows "10:15 AM" as the
                 // end.
-                long afterAddingTenMins = date.getTime() + (60 * 60 * 1000);
-                Date afterAdding60Mins = new Date(afterAddingTenMins);
-                time = TakeBreakActivity.this.date.format(afterAdding60Mins);
+                long afterAdding60MinsMs = date.getTime() + (60 * 60 * 1000);
+                Date afterAdding60Mins = new Date(afterAdding60MinsMs);
+                time = timeFormat.format(afterAdding60Mins);
                 textEndTime.setText(time);
                 breakEndTime = eventLogDate + " " + timerPickerFormat.format(afterAdding60Mins) + ":00";
             }
@@ -142,8 +142,8 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         String initNow = simpleDateFormat.format(Calendar.getInstance().getTime());
         textNowDate.setText(initNow);
         Date currentDate = Calendar.getInstance().getTime();
-        String initStartTime = date.format(currentDate);
-        String initEndTime = date.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
+        String initStartTime = timeFormat.format(currentDate);
+        String initEndTime = timeFormat.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
         textStartTime.setText(initStartTime);
         textEndTime.setText(initEndTime);
         breakStartTime = dateFormat.format(currentDate);
@@ -408,9 +408,9 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 // The end label moves to the start plus one hour. 14:30 shows "03:30 PM".
-                long afterAddingTenMins = defaultEndDate.getTime() + (60 * 60 * 1000);
-                Date afterAdding60Mins = new Date(afterAddingTenMins);
-                String time = TakeBreakActivity.this.date.format(afterAdding60Mins);
+                long afterAdding60MinsMs = defaultEndDate.getTime() + (60 * 60 * 1000);
+                Date afterAdding60Mins = new Date(afterAdding60MinsMs);
+                String time = timeFormat.format(afterAdding60Mins);
                 textEndTime.setText(time);
                 break;
             default:
