@@ -168,14 +168,14 @@ public class GraphGridAdapter {
 						color=Color.RED;//Default color
 					}
 
-					Drawable red_oval_drawable = SalesAppColorUtils.getCircleDotColorDrawable(mContext.getResources(),color);
+					Drawable dotDrawable = SalesAppColorUtils.getCircleDotColorDrawable(mContext.getResources(),color);
 
 					// setBackground exists only from API 16; older devices use the deprecated
 					// call.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-						metricsDot.setBackground(red_oval_drawable);
+						metricsDot.setBackground(dotDrawable);
 					} else {
-						metricsDot.setBackgroundDrawable(red_oval_drawable);
+						metricsDot.setBackgroundDrawable(dotDrawable);
 					}
 
 					tvMtitle.setText(title);

@@ -79,11 +79,11 @@ public class ScoreBoardListAdapter extends BaseAdapter {
 			color = Color.RED;//Default color
 		}
 
-		Drawable red_oval_drawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(mContext.getResources(), color);
+		Drawable dotDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(mContext.getResources(), color);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			holder.metrics_dot_tv.setBackground(red_oval_drawable);
+			holder.metrics_dot_tv.setBackground(dotDrawable);
 		} else {
-			holder.metrics_dot_tv.setBackgroundDrawable(red_oval_drawable);
+			holder.metrics_dot_tv.setBackgroundDrawable(dotDrawable);
 		}
 
 		holder.metrics_title_tv.setText(title);

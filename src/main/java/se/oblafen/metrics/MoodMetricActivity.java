@@ -147,13 +147,13 @@ public class MoodMetricActivity extends AppCompatActivity {
 
             metrics_title_tv.setText(metricsTitle);
 
-            Drawable blueDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), metricsColor);
+            Drawable dotDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), metricsColor);
 
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                metrics_dot_tv.setBackground(blueDrawable);
+                metrics_dot_tv.setBackground(dotDrawable);
             } else {
-                metrics_dot_tv.setBackgroundDrawable(blueDrawable);
+                metrics_dot_tv.setBackgroundDrawable(dotDrawable);
             }
 
             boolean isAddedNewItem = sMetrics.isAddNewItem();
