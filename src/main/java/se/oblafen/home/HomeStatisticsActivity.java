@@ -746,8 +746,8 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         String title;
         int position;
 
-        SalesTab(String hourly, int position) {
-            title = hourly;
+        SalesTab(String title, int position) {
+            this.title = title;
             this.position = position;
         }
     }
@@ -806,7 +806,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         });
 
         ArrayList<SalesLog> dumpSalesLogList = new ArrayList<SalesLog>();
-        ArrayList<SalesLog> removedEmptyColorsFromList = new ArrayList<SalesLog>();
+        ArrayList<SalesLog> scoreBoardSalesLogList = new ArrayList<SalesLog>();
 
         DBHelper instance = DBHelper.getInstance(getApplicationContext());
         long minDateFromSalesLogDate = instance.getMinDateFromSalesLogDate();
@@ -919,7 +919,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         }
 
         // The score list gets every metric, while the chart and grid get all but the last row.
-        removedEmptyColorsFromList.addAll(dumpSalesLogList);
+        scoreBoardSalesLogList.addAll(dumpSalesLogList);
         if (dumpSalesLogList.size() > 0) {
             dumpSalesLogList.remove(dumpSalesLogList.size() - 1);
         }
@@ -961,7 +961,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         float minutes = hms[1] / 60;
         float totalHours = hms[0] + minutes;
 
-        mAdapter = new ScoreBoardListAdapter(this, removedEmptyColorsFromList, totalHours);
+        mAdapter = new ScoreBoardListAdapter(this, scoreBoardSalesLogList, totalHours);
         mListView.setAdapter(mAdapter);
         mGraphGridAdapter = new GraphGridAdapter(HomeStatisticsActivity.this, mGraphGridParentLayout, dumpSalesLogList, null, false);
 
@@ -1022,7 +1022,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         });
 
         ArrayList<SalesLog> dumpSalesLogList = new ArrayList<SalesLog>();
-        ArrayList<SalesLog> removedEmptyColorsFromList = new ArrayList<SalesLog>();
+        ArrayList<SalesLog> scoreBoardSalesLogList = new ArrayList<SalesLog>();
         boolean isAnyLogExists = false;
         String startDateWeek = "";
         String endDateWeek = "";
@@ -1124,7 +1124,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             metricsCursor.close();
         }
 
-        removedEmptyColorsFromList.addAll(dumpSalesLogList);
+        scoreBoardSalesLogList.addAll(dumpSalesLogList);
         if (dumpSalesLogList.size() > 0) {
             dumpSalesLogList.remove(dumpSalesLogList.size() - 1);
         }
@@ -1171,7 +1171,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             totalHours += (hms[0] + minutes);
         }
 
-        mAdapter = new ScoreBoardListAdapter(this, removedEmptyColorsFromList, totalHours);
+        mAdapter = new ScoreBoardListAdapter(this, scoreBoardSalesLogList, totalHours);
         mListView.setAdapter(mAdapter);
         mGraphGridAdapter = new GraphGridAdapter(HomeStatisticsActivity.this, mGraphGridParentLayout, dumpSalesLogList, null, false);
     }
@@ -1230,7 +1230,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         });
 
         ArrayList<SalesLog> dumpSalesLogList = new ArrayList<SalesLog>();
-        ArrayList<SalesLog> removedEmptyColorsFromList = new ArrayList<SalesLog>();
+        ArrayList<SalesLog> scoreBoardSalesLogList = new ArrayList<SalesLog>();
         boolean isAnyLogExists = false;
         DBHelper instance = DBHelper.getInstance(getApplicationContext());
         long minDateFromSalesLogDate = instance.getMinDateFromSalesLogDate();
@@ -1337,7 +1337,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             metricsCursor.close();
         }
 
-        removedEmptyColorsFromList.addAll(dumpSalesLogList);
+        scoreBoardSalesLogList.addAll(dumpSalesLogList);
         if (dumpSalesLogList.size() > 0) {
             dumpSalesLogList.remove(dumpSalesLogList.size() - 1);
         }
@@ -1382,7 +1382,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             totalHours += (hms[0] + minutes);
         }
 
-        mAdapter = new ScoreBoardListAdapter(this, removedEmptyColorsFromList, totalHours);
+        mAdapter = new ScoreBoardListAdapter(this, scoreBoardSalesLogList, totalHours);
         mListView.setAdapter(mAdapter);
         mGraphGridAdapter = new GraphGridAdapter(HomeStatisticsActivity.this, mGraphGridParentLayout, dumpSalesLogList, null, false);
     }
