@@ -260,11 +260,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 HashMap<String, String> itemHashMap = mSalesLogAdapter.getSalesHashMap();
                 if (itemHashMap.size() > 0) {
                     for (int i = 0; i < itemArrayList.size(); i++) {
-                        SalesLog iLtem = itemArrayList.get(i);
+                        SalesLog item = itemArrayList.get(i);
                         String valueOfText = itemHashMap.get(i + "");
                         if (valueOfText != null) {
-                            iLtem.setMatricvalue(Integer.parseInt(valueOfText));
-                            itemArrayList.set(i, iLtem);
+                            item.setMatricvalue(Integer.parseInt(valueOfText));
+                            itemArrayList.set(i, item);
                         }
                         System.out.println(valueOfText);
                     }
@@ -518,11 +518,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         // values before saving.
         if (itemHashMap.size() > 0) {
             for (int i = 0; i < itemArrayList.size(); i++) {
-                SalesLog iLtem = itemArrayList.get(i);
+                SalesLog item = itemArrayList.get(i);
                 String valueOfText = itemHashMap.get(i + "");
                 if (valueOfText != null) {
-                    iLtem.setMatricvalue(Integer.parseInt(valueOfText));
-                    itemArrayList.set(i, iLtem);
+                    item.setMatricvalue(Integer.parseInt(valueOfText));
+                    itemArrayList.set(i, item);
                 }
                 System.out.println(valueOfText);
             }
@@ -537,7 +537,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 if (value > 0) {
                     isSalesLogChanged = true;
                     int salesMetricsId = salesLog.getSalesmetricsid();
-                    String Salestitle = salesLog.getMetricTitle();
+                    String salesTitle = salesLog.getMetricTitle();
                     // Rows created here get negative ids from the row count. For example, 41 rows
                     // gives -42, so these ids never equal a positive id.
                     long localSalesLogId = dbHelper.rowCountSalesLogTable() + 1;
@@ -550,7 +550,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                     // part before the first space.
                     String dateE = selectedDateAndTime.split(" ")[0];
 
-                    dbHelper.insertSalesLogData(localSalesLogId, salesMetricsId, userId, Salestitle, value,
+                    dbHelper.insertSalesLogData(localSalesLogId, salesMetricsId, userId, salesTitle, value,
                             "", "1", "0", localTime, selectedDateAndTime, uniqueId, endHour);
 
                     long timestamp = dbHelper.getMinTimeForDayStartEvent(dateE, HomeStatisticsActivity.START_DAY, userId);
@@ -560,16 +560,16 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                         long eventLogId = dbHelper.rowCountEventLog() + 1;
                         eventLogId = eventLogId * -1L;
                         String timeForEventLog = dateE + " 00:00:00";
-                        long uniqueStrampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
+                        long uniqueStampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
                         String localTimeForEvent = SalesAppCalenderUtils.getCurrentTimeLocal();
                         String currentDate = SalesAppCalenderUtils.getCurrentDateLocal();
                         if (dateE.equalsIgnoreCase(currentDate)) {
                             Date date = new Date();
-                            uniqueStrampMillis = date.getTime();
+                            uniqueStampMillis = date.getTime();
                             timeForEventLog = SalesAppCalenderUtils.getCurrentTimeLocal();
                         }
                         dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.START_DAY, timeForEventLog, "",
-                                localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
+                                localTimeForEvent, "", 0, 1, 0, uniqueStampMillis);
 
 
                     }
@@ -581,12 +581,12 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                         long eventLogId = dbHelper.rowCountEventLog() + 1;
                         eventLogId = eventLogId * -1L;
                         String timeForEventLog = dateE + " 23:59:59";
-                        long uniqueStrampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
+                        long uniqueStampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
                         String localTimeForEvent = SalesAppCalenderUtils.getCurrentTimeLocal();
                         String currentDate = SalesAppCalenderUtils.getCurrentDateLocal();
                         if (!dateE.equalsIgnoreCase(currentDate)) {
                             dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.END_DAY, timeForEventLog, "",
-                                    localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
+                                    localTimeForEvent, "", 0, 1, 0, uniqueStampMillis);
                         }
 
                     }

@@ -360,11 +360,11 @@ public class MetricsActivityDummy extends AppCompatActivity {
                                 // size is read when the dialog opens. Deleting only when more than
                                 // two rows exist means at least two metrics always remain.
                                 if(size > 2){
-                                    long slaesmetricId = setMetricsListData.getSalesmetricsid();
+                                    long salesMetricId = setMetricsListData.getSalesmetricsid();
                                     // The row is removed from the database by its sales metric id
                                     // and from the list by position, then the rows are rebuilt so
                                     // the tags shift down.
-                                    dbHelper.deleteSetMetrics(String.valueOf(slaesmetricId));
+                                    dbHelper.deleteSetMetrics(String.valueOf(salesMetricId));
                                     mMetricsList.remove(pos);
                                     inflateListViewMetrics();
                                 }else {

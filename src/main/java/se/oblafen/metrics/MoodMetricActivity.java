@@ -157,11 +157,11 @@ public class MoodMetricActivity extends AppCompatActivity {
             }
 
             boolean isAddedNewItem = sMetrics.isAddNewItem();
-            boolean isEdiMode = sMetrics.isEditMode();
+            boolean isEditMode = sMetrics.isEditMode();
 
             // Once any row is new or being edited, isInAddorEditMode stays true for the rest of
             // the loop. That keeps the keyboard shown and the add button disabled after later rows.
-            if (isAddedNewItem || isEdiMode) {
+            if (isAddedNewItem || isEditMode) {
                 isInAddorEditMode = true;
                 add_mood_metrics_btn.setEnabled(false);
                 metrics_item_layout.setVisibility(View.GONE);
