@@ -97,11 +97,11 @@ public class ScoreBoardListAdapter extends BaseAdapter {
 		// Example: 12 logs over 8 hours give 1.5, shown by "#.#" with at most one decimal.
 		float logHrs = (float) logCount / workingHrs;
 		DecimalFormat decimalFormat = new DecimalFormat("#.#");
-		String switchingHrs = decimalFormat.format(logHrs);
+		String logHrsText = decimalFormat.format(logHrs);
 		// Row 0 shows count and per-hour rate, middle rows add the percentage of the previous
 		// row's count, and the last row shows only the count with " (SEK)" after the title.
 		if (position == 0) {
-			holder.metrics_log_count_tv.setText(logCount + " | " + switchingHrs);
+			holder.metrics_log_count_tv.setText(logCount + " | " + logHrsText);
 			holder.list_layout.setVisibility(View.VISIBLE);
 		} else if (position > 0 && position < mSalesLogList.size() - 1) {
 			holder.list_layout.setVisibility(View.VISIBLE);
@@ -109,13 +109,13 @@ public class ScoreBoardListAdapter extends BaseAdapter {
 			SalesLog toSalesLog = mSalesLogList.get(position - 1);
 			int fromLogCount = fromSalesLog.getMatricvalue();
 			int toLogCount = toSalesLog.getMatricvalue();
-			float seedLaboundpercentage = 0;
+			float percentOfPrevious = 0;
 			// A previous count of zero leaves the percentage at 0. Example: 30 after 40 gives 75%;
 			// the (int) cast drops the fraction.
 			if (toLogCount != 0) {
-				seedLaboundpercentage = ((float) fromLogCount / (float) toLogCount) * 100;
+				percentOfPrevious = ((float) fromLogCount / (float) toLogCount) * 100;
 			}
-			holder.metrics_log_count_tv.setText(logCount + " | " + switchingHrs + " | " + (int) (seedLaboundpercentage) + "%");
+			holder.metrics_log_count_tv.setText(logCount + " | " + logHrsText + " | " + (int) (percentOfPrevious) + "%");
 		} else if (position == mSalesLogList.size() - 1) {
 			holder.metrics_log_count_tv.setText(logCount + "");
 			holder.list_layout.setVisibility(View.VISIBLE);
