@@ -427,36 +427,36 @@ public class MetricsActivityDummy extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 do {
                     setMetricsListData = new SetMetricsListData();
-                    String SalesMetricsId, UserId, Title, IsActive, IsSynced, AddedOn, Color, GroupId;
+                    String salesMetricsId, metricUserId, title, isActive, isSynced, addedOn, color, groupId;
                     // Reads columns by position, so the query's column order must stay fixed.
-                    SalesMetricsId = cursor.getString(0);
-                    UserId = cursor.getString(1);
-                    Title = cursor.getString(2);
-                    IsActive = cursor.getString(3);
-                    IsSynced = cursor.getString(4);
-                    AddedOn = cursor.getString(5);
-                    Color = cursor.getString(6);
+                    salesMetricsId = cursor.getString(0);
+                    metricUserId = cursor.getString(1);
+                    title = cursor.getString(2);
+                    isActive = cursor.getString(3);
+                    isSynced = cursor.getString(4);
+                    addedOn = cursor.getString(5);
+                    color = cursor.getString(6);
                     cursor.getString(7);
-                    GroupId = cursor.getString(8);
+                    groupId = cursor.getString(8);
 
                     // A null or empty color becomes "0" so parseInt does not throw.
-                    if(Color == null)
-                        Color = "0";
+                    if(color == null)
+                        color = "0";
 
-                    if(Color.isEmpty())
-                        Color="0";
+                    if(color.isEmpty())
+                        color="0";
 
-                    setMetricsListData.setColor(Integer.parseInt(Color));
-                    setMetricsListData.setMetrictitle(Title);
-                    setMetricsListData.setAddedon(AddedOn);
+                    setMetricsListData.setColor(Integer.parseInt(color));
+                    setMetricsListData.setMetrictitle(title);
+                    setMetricsListData.setAddedon(addedOn);
                     // These parseInt calls need numeric strings in each column; a null or
                     // non-numeric value throws.
-                    setMetricsListData.setIsactive(Integer.parseInt(IsActive));
-                    setMetricsListData.setIssynced(Integer.parseInt(IsSynced));
-                    setMetricsListData.setSalesmetricsid(Integer.parseInt(SalesMetricsId));
-                    setMetricsListData.setTitle(Title);
-                    setMetricsListData.setUserid(Integer.parseInt(UserId));
-                    setMetricsListData.setGroupId(Integer.parseInt(GroupId));
+                    setMetricsListData.setIsactive(Integer.parseInt(isActive));
+                    setMetricsListData.setIssynced(Integer.parseInt(isSynced));
+                    setMetricsListData.setSalesmetricsid(Integer.parseInt(salesMetricsId));
+                    setMetricsListData.setTitle(title);
+                    setMetricsListData.setUserid(Integer.parseInt(metricUserId));
+                    setMetricsListData.setGroupId(Integer.parseInt(groupId));
 
                     mMetricsList.add(setMetricsListData);
 
