@@ -32,7 +32,6 @@ import charting.data.LineDataSet;
 import charting.formatter.IAxisValueFormatter;
 import charting.interfaces.datasets.IBarDataSet;
 
-import com.jjoe64.graphview.series.DataPoint;
 import com.poliveira.apps.parallaxlistview.ParallaxListView;
 
 import java.text.SimpleDateFormat;
@@ -274,8 +273,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
 
         // Start and end events come in pairs; an unpaired last start means the day is still running
         if (mListStart_End.size() == 1) {
-            long start = mListStart_End.get(0);
-            long end = System.currentTimeMillis();
             isStartedDay = true;
         } else {
             // Entries are walked as start/end pairs. An even count ends on a closed pair and gives
@@ -283,14 +280,11 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             // last start has no end. With no events this loop never runs and isStartedDay keeps
             // its previous value.
             for (int i = 0; i < mListStart_End.size(); i++) {
-                long start = mListStart_End.get(i);
                 i = i + 1;
 
                 if (i == mListStart_End.size()) {
-                    long end = System.currentTimeMillis();
                     isStartedDay = true;
                 } else {
-                    long end = mListStart_End.get(i);
                     isStartedDay = false;
                 }
             }
@@ -660,9 +654,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     String metricId = metricsCursor.getString(0);
                     String metricUserId = metricsCursor.getString(1);
                     String metricTitle = metricsCursor.getString(2);
-                    String mSaleTarget = metricsCursor.getString(3);
-                    String mTimeFrom = metricsCursor.getString(4);
-                    String mTimeTo = metricsCursor.getString(5);
                     String mColor = metricsCursor.getString(6);
                     // Null or empty colour text becomes "0" so parseInt does not throw. Any other
                     // non-numeric text, here or in the id columns, still throws
@@ -674,8 +665,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     if (mColor.isEmpty()) {
                         mColor = "0";
                     }
-
-                    String mWeekDays = metricsCursor.getString(7);
 
                     int metricsTotalValue = 0;
                     int colorInt = 0;
@@ -690,8 +679,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     String todaysDate = SalesAppCalenderUtils.getCurrentDateLocal();
                     if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
                         Date fromDate = (Date) mCalendarDateTv.getTag();
-                        Date pulsDate = new Date(fromDate.getTime() + 86400000);
-
                         todaysDate = SalesAppCalenderUtils.getCurrentDateLocal(fromDate);
                     }
 
@@ -842,8 +829,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
 
                     if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
                         Date fromDate = (Date) mCalendarDateTv.getTag();
-                        Date pulsDate = new Date(fromDate.getTime() + 86400000);
-
                         todaysDate = SalesAppCalenderUtils.getCurrentDateLocal(fromDate);
                     }
 
@@ -1024,16 +1009,12 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         ArrayList<SalesLog> dumpSalesLogList = new ArrayList<SalesLog>();
         ArrayList<SalesLog> scoreBoardSalesLogList = new ArrayList<SalesLog>();
         boolean isAnyLogExists = false;
-        String startDateWeek = "";
-        String endDateWeek = "";
-
-        String startDate = startDateWeek;
-        String endDate = endDateWeek;
+        String startDate = "";
+        String endDate = "";
 
         DBHelper instance = DBHelper.getInstance(getApplicationContext());
 
         long minDateFromSalesLogDate = instance.getMinDateFromSalesLogDate();
-        String minDate = SalesAppUtils.convertMillisToDateTime(minDateFromSalesLogDate);
 
         Cursor metricsCursor = instance.getSalesMetrics(userId);
         if (metricsCursor != null) {
@@ -1073,7 +1054,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
 
                     Date[] weekStartEndDates = SalesAppCalenderUtils.getWeekStartEndDates(HomeStatisticsActivity.this, new Date(minDateFromSalesLogDate));
                     String minWeekStartDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[0]);
-                    String minWeekEndDate = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[1]);
 
 
                     // Counted from the start of the week holding the first log to the end of the
@@ -1234,9 +1214,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         boolean isAnyLogExists = false;
         DBHelper instance = DBHelper.getInstance(getApplicationContext());
         long minDateFromSalesLogDate = instance.getMinDateFromSalesLogDate();
-        String minDate = SalesAppUtils.convertMillisToDateTime(minDateFromSalesLogDate);
         String startDateMonth = "", endDateMonth = "";
-        String tempStartDate = startDateMonth, tempEndDate = endDateMonth;
 
         Cursor metricsCursor = instance.getSalesMetrics(userId);
         if (metricsCursor != null) {
@@ -1275,9 +1253,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                         Date pulsDate = new Date(weekStartEndDates[1].getTime() + 86400000);
                         endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
 
-                        tempStartDate = startDateMonth;
-                        tempEndDate = endDateMonth;
-
                         Date firstDayOfMonth = SalesAppUtils.getFirstDayOfMonth(new Date(minDateFromSalesLogDate));
                         // Counted from the first day of the month holding the first log. Zero
                         // months is raised to 1 below, so 90 units over 3 months averages 30.
@@ -1291,9 +1266,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
 
                         Date pulsDate = new Date(weekStartEndDates[1].getTime() + 86400000);
                         endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
-
-                        tempStartDate = startDateMonth;
-                        tempEndDate = endDateMonth;
 
                         Date firstDayOfMonth = SalesAppUtils.getFirstDayOfMonth(new Date(minDateFromSalesLogDate));
                         totalMonths = SalesAppUtils.getNumberOfMonthsBetweenDates(firstDayOfMonth, weekStartEndDates[1]);
@@ -1314,7 +1286,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                         isAnyLogExists = true;
                     }
 
-                    ArrayList<SalesLog> mTempAvgList = instance.getSalesLogBetweenDates(metricId + "", tempCurrentDate, tempEndDate, userId);
+                    ArrayList<SalesLog> mTempAvgList = instance.getSalesLogBetweenDates(metricId + "", tempCurrentDate, endDateMonth, userId);
                     if (mTempAvgList != null && mTempAvgList.size() > 0) {
                         int quntity = mTempAvgList.size();
                         for (int i = 0; i < quntity; i++) {
@@ -1452,7 +1424,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
             nextDayDate = new Date(fromDate.getTime() + 86400000);
 
             startDate = SalesAppCalenderUtils.getCurrentDateLocal(fromDate);
-            String endDate = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
         }
         String endDate = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
 
@@ -1640,8 +1611,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                     String todaysDate = SalesAppCalenderUtils.getCurrentDateLocal();
                     if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
                         Date fromDate = (Date) mCalendarDateTv.getTag();
-                        Date pulsDate = new Date(fromDate.getTime() + 86400000);
-
                         todaysDate = SalesAppCalenderUtils.getCurrentDateLocal(fromDate);
                     }
 
@@ -1710,7 +1679,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         String todaysDate = SalesAppCalenderUtils.getCurrentDateLocal();
         if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
             Date fromDate = (Date) mCalendarDateTv.getTag();
-            Date pulsDate = new Date(fromDate.getTime() + 86400000);
             todaysDate = SalesAppCalenderUtils.getCurrentDateLocal(fromDate);
         }
         long minTimeForDayStartEvent = instance.getMinTimeForDayStartEvent(todaysDate, START_DAY, userId);
@@ -1845,7 +1813,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
 
     private BarData generateBarData(ArrayList<SalesLog> dumpSalesLogList) {
         int[] colors = new int[dumpSalesLogList.size()];
-        DataPoint[] demopoints = new DataPoint[dumpSalesLogList.size()];
         ArrayList<BarEntry> entries = new ArrayList<>();
         ArrayList<BarEntry> emptyEntry = new ArrayList<>();
 
@@ -1853,7 +1820,6 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         for (int index = 0; index < (dumpSalesLogList.size() + 2); index++) {
             if (index < dumpSalesLogList.size()) {
                 SalesLog log = dumpSalesLogList.get(index);
-                int salesmetricsid = log.getSalesmetricsid();
                 int mNodeValue = log.getMatricvalue();
                 int color = log.getColor();
                 colors[index] = color;
