@@ -865,10 +865,10 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                             String todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal();
                             if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
                                 Date fromDate = (Date) mCalendarDateTv.getTag();
-                                Date pulsDate = new Date(fromDate.getTime() + 86400000);
+                                Date nextDayDate = new Date(fromDate.getTime() + 86400000);
 
                                 // The end bound is the day after the shown day.
-                                todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
+                                todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
                             }
                             ArrayList<SalesLog> mTempAvgList = instance.getSalesLogBetweenDates(metricId + "", minDate, todaysDateForAvg, userId);
                             if (mTempAvgList != null && mTempAvgList.size() > 0) {
@@ -1250,8 +1250,8 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                         startDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[0]);
 
                         // The end bound is the day after the period's last day.
-                        Date pulsDate = new Date(weekStartEndDates[1].getTime() + 86400000);
-                        endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
+                        Date nextDayDate = new Date(weekStartEndDates[1].getTime() + 86400000);
+                        endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
 
                         Date firstDayOfMonth = SalesAppUtils.getFirstDayOfMonth(new Date(minDateFromSalesLogDate));
                         // Counted from the first day of the month holding the first log. Zero
@@ -1264,8 +1264,8 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                         Date[] weekStartEndDates = (Date[]) tag;
                         startDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(weekStartEndDates[0]);
 
-                        Date pulsDate = new Date(weekStartEndDates[1].getTime() + 86400000);
-                        endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
+                        Date nextDayDate = new Date(weekStartEndDates[1].getTime() + 86400000);
+                        endDateMonth = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
 
                         Date firstDayOfMonth = SalesAppUtils.getFirstDayOfMonth(new Date(minDateFromSalesLogDate));
                         totalMonths = SalesAppUtils.getNumberOfMonthsBetweenDates(firstDayOfMonth, weekStartEndDates[1]);
@@ -1643,9 +1643,9 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
                             String todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal();
                             if (mCalendarDateTv != null && mCalendarDateTv.getTag() != null) {
                                 Date fromDate = (Date) mCalendarDateTv.getTag();
-                                Date pulsDate = new Date(fromDate.getTime() + 86400000);
+                                Date nextDayDate = new Date(fromDate.getTime() + 86400000);
 
-                                todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal(pulsDate);
+                                todaysDateForAvg = SalesAppCalenderUtils.getCurrentDateLocal(nextDayDate);
                             }
                             ArrayList<SalesLog> mTempAvgList = instance.getSalesLogBetweenDates(metricId + "", minDate, todaysDateForAvg, userId);
                             if (mTempAvgList != null && mTempAvgList.size() > 0) {
