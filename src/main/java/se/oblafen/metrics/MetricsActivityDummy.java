@@ -321,10 +321,6 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
                     SetMetricsListData setMetricsListData = mMetricsList.get(pos);
 
-                    mMetricsList.size();
-
-                    setMetricsListData.getTitle();
-
                     setMetricsListData.setEditMode(true);
                     mMetricsList.set(pos, setMetricsListData);
                     metrics_create.requestFocus();
