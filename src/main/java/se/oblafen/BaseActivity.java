@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
      * True while the reveal panel is closed. launchAnimation opens the panel when this is true and
      * closes and saves it when false.
      */
-    boolean flag = true;
+    boolean isPanelClosed = true;
     View view;
     protected Resources res;
     Animation alphaAnimation;
@@ -404,14 +404,14 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         plusIcon.setVisibility(View.GONE);
         revealView.setVisibility(View.VISIBLE);
         tv_ok.setVisibility(View.VISIBLE);
-        flag = false;
+        isPanelClosed = false;
     }
 
     static boolean isNowDateExpanded;
 
     /**
-     * Opens or closes the panel, depending on flag. The circle is centred horizontally and sits 60
-     * px above the parent's bottom edge.
+     * Opens or closes the panel, depending on isPanelClosed. The circle is centred horizontally and
+     * sits 60 px above the parent's bottom edge.
      */
     public void launchAnimation() {
         view = (View) mContainerLayout.getParent();
@@ -422,7 +422,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         // The radius is the parent's diagonal, so the circle covers the whole view. For example,
         // 1080×1920 gives 2202.
         int endRadius = (int) Math.hypot(view.getWidth(), view.getHeight());
-        if (flag) {
+        if (isPanelClosed) {
             // Reloading here makes each opening start from fresh totals and blank entries.
             revealViewInit();
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) revealView.getLayoutParams();
@@ -466,7 +466,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
             plusIcon.setVisibility(View.GONE);
             animator.start();
 
-            flag = false;
+            isPanelClosed = false;
         } else {
             btnAdd.setVisibility(View.VISIBLE);
             plusIcon.animate().rotation(0);
@@ -500,7 +500,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 }
             });
             animatorV11.start();
-            flag = true;
+            isPanelClosed = true;
             // Closing the panel is what saves the entries. There is no separate save action.
             insertLogSalesData(selectedDateAndTime);
         }
