@@ -204,8 +204,8 @@ public class GraphGridAdapter {
 	}
 	// one more row for a partly filled last row
 	private int getExtraRow(int sizeOfList){
-		int reminder=sizeOfList%MAX_COLUMN;
-		return reminder > 0 ? 1 : 0;
+		int remainder=sizeOfList%MAX_COLUMN;
+		return remainder > 0 ? 1 : 0;
 	}
 
 	public interface OnMetricSelect{
