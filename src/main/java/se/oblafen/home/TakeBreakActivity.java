@@ -255,38 +255,38 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
             long eventId = dbHelper.rowCountEventLog();
             eventId = eventId + 1;
             eventId = eventId * -1;
-            String time2EventLog2Day = "";
+            String timeForEventLog = "";
             long defaultVal = 0;
             // Past days default to midnight of that day.
-            time2EventLog2Day = eventLogDate + " " + "00:00:00";
-            defaultVal = SalesAppCalenderUtils.convertDateToMs(time2EventLog2Day);
+            timeForEventLog = eventLogDate + " " + "00:00:00";
+            defaultVal = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
             String currentTime2 = SalesAppCalenderUtils.getCurrentTimeLocal();
             String systemDate = SalesAppCalenderUtils.getCurrentDateLocal();
             // For today, the current time is used instead of midnight.
             if (eventLogDate.equalsIgnoreCase(systemDate)) {
                 Date d = new Date();
                 defaultVal = d.getTime();
-                time2EventLog2Day = SalesAppCalenderUtils.getCurrentTimeLocal();
+                timeForEventLog = SalesAppCalenderUtils.getCurrentTimeLocal();
             }
-            dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.START_DAY, time2EventLog2Day, "",
+            dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.START_DAY, timeForEventLog, "",
                     currentTime2, "", 0, 1, 0, defaultVal);
         }
 
         long endMaxTime = dbHelper.getMaxTimeForDayEndEvent(eventLogDate, HomeStatisticsActivity.END_DAY, userId);
         if (endMaxTime == 0) {
-            String time2EventLog2Day = "";
+            String timeForEventLog = "";
             long eventId = dbHelper.rowCountEventLog();
             eventId = eventId + 1;
             eventId = eventId * -1;
             long defaultVal = 0;
             // Past days are closed at the last second of that day.
-            time2EventLog2Day = eventLogDate + " " + "23:59:59";
-            defaultVal = SalesAppCalenderUtils.convertDateToMs(time2EventLog2Day);
+            timeForEventLog = eventLogDate + " " + "23:59:59";
+            defaultVal = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
             String currentTime1 = SalesAppCalenderUtils.getCurrentTimeLocal();
             String systemDate = SalesAppCalenderUtils.getCurrentDateLocal();
             // the current day is not closed yet, only past days get a day end event
             if (!eventLogDate.equalsIgnoreCase(systemDate)) {
-                dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.END_DAY, time2EventLog2Day, "",
+                dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.END_DAY, timeForEventLog, "",
                         currentTime1, "", 0, 1, 0, defaultVal);
             }
         }
