@@ -88,7 +88,6 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // picker is hidden at once.
         collapse(nowDatePicker);
         isNowDateExpanded = isStartDateExpanded = isEndDateExpanded = false;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
