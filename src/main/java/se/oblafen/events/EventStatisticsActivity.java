@@ -88,8 +88,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
             @Override
             public void onClick( View view) {
                 final Date previousDate = SalesAppCalenderUtils.getPreviousDate((Date) mCalendarDateTv.getTag());
-                String hd = getHourlyDailyDates(previousDate);
-                mCalendarDateTv.setText(hd);
+                String dateText = getHourlyDailyDates(previousDate);
+                mCalendarDateTv.setText(dateText);
                 mCalendarDateTv.setTag(previousDate);
                 getEventStatForDay();
             }
@@ -104,8 +104,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
                 if(!isCurrentDate) {
                     final Date nextDate = SalesAppCalenderUtils.getNextDate(currentDate);
 
-                    String hd = getHourlyDailyDates(nextDate);
-                    mCalendarDateTv.setText(hd);
+                    String dateText = getHourlyDailyDates(nextDate);
+                    mCalendarDateTv.setText(dateText);
                     mCalendarDateTv.setTag(nextDate);
 
                     getEventStatForDay();
@@ -197,16 +197,16 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
         }
 
         // Index 0 is hours, 1 minutes and 2 seconds, as the labels show.
-        long[] res = SalesAppUtils.convertMStoHMSInSingleDigitLong(totalBreakTime);
-        break_time.setText(res[0]+ "h "+ res[1] + "m "+res[2]+ "s");
+        long[] breakHms = SalesAppUtils.convertMStoHMSInSingleDigitLong(totalBreakTime);
+        break_time.setText(breakHms[0]+ "h "+ breakHms[1] + "m "+breakHms[2]+ "s");
 
         long totalTime = maxDayEndTime - minDayStartTime;
         String[] total_time_arr = SalesAppUtils.convertMStoHMS(totalTime);
         total_time.setText(total_time_arr[0]+ ":"+ total_time_arr[1] + ":" +total_time_arr[2]);
 
         long effectiveTime = totalTime - totalBreakTime;
-        long[] res1= SalesAppUtils.convertMStoHMSInSingleDigitLong(effectiveTime);
-        effective_time.setText(res1[0]+ "h "+ res1[1] + "m "+res1[2]+ "s");
+        long[] effectiveHms= SalesAppUtils.convertMStoHMSInSingleDigitLong(effectiveTime);
+        effective_time.setText(effectiveHms[0]+ "h "+ effectiveHms[1] + "m "+effectiveHms[2]+ "s");
 
         // A new adapter is built for each day rather than updating the old one.
         mAdapter = new EventStatAdapter(EventStatisticsActivity.this, eventStatLog);
