@@ -83,7 +83,7 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
     private String hourlyHeaderTxt;
     private String dailyHeaderTxt;
     private String weeklyHeaderTxt;
-    private String MonthlyHeaderTxt;
+    private String monthlyHeaderTxt;
     DBHelper dbHelper;
     GraphGridAdapter mGraphGridAdapter;
     LinearLayout mGraphGridParentLayout;
@@ -144,13 +144,13 @@ public class HomeStatisticsActivity extends BaseActivity implements TabLayout.On
         hourlyHeaderTxt = getResources().getString(R.string.hourly);
         dailyHeaderTxt = getResources().getString(R.string.daily);
         weeklyHeaderTxt = getResources().getString(R.string.weekly);
-        MonthlyHeaderTxt = getResources().getString(R.string.monthly);
+        monthlyHeaderTxt = getResources().getString(R.string.monthly);
         // The hourly tab is selected while no listener is attached, so no onTabSelected fires for
         // it. The data has already been loaded above.
         mTabLayout.addTab(mTabLayout.newTab().setText(hourlyHeaderTxt), SalesTab.HOURLY.position, true);
         mTabLayout.addTab(mTabLayout.newTab().setText(dailyHeaderTxt), SalesTab.DAILY.position, false);
         mTabLayout.addTab(mTabLayout.newTab().setText(weeklyHeaderTxt), SalesTab.WEEKLY.position, false);
-        mTabLayout.addTab(mTabLayout.newTab().setText(MonthlyHeaderTxt), SalesTab.MONTHLY.position, false);
+        mTabLayout.addTab(mTabLayout.newTab().setText(monthlyHeaderTxt), SalesTab.MONTHLY.position, false);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mTabLayout.setOnTabSelectedListener(this);
 
