@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
      * True while the reveal panel is closed. launchAnimation opens the panel when this is true and
      * closes and saves it when false.
      */
-    boolean flag = true;
+    boolean isPanelClosed = true;
     View view;
     protected Resources res;
     Animation alphaAnimation;
@@ -249,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         String dateText = simpleDateFormat.format(new Date());
         date_time_picker.setText(dateText);
         collapse(picker);
-        isNowDateCollapse = false;
+        isNowDateExpanded = false;
         table_layout_reveal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,11 +260,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 HashMap<String, String> itemHashMap = mSalesLogAdapter.getSalesHashMap();
                 if (itemHashMap.size() > 0) {
                     for (int i = 0; i < itemArrayList.size(); i++) {
-                        SalesLog iLtem = itemArrayList.get(i);
+                        SalesLog item = itemArrayList.get(i);
                         String valueOfText = itemHashMap.get(i + "");
                         if (valueOfText != null) {
-                            iLtem.setMatricvalue(Integer.parseInt(valueOfText));
-                            itemArrayList.set(i, iLtem);
+                            item.setMatricvalue(Integer.parseInt(valueOfText));
+                            itemArrayList.set(i, item);
                         }
                         System.out.println(valueOfText);
                     }
@@ -284,11 +284,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
             public void onClick(View v) {
                 // This flag is static, so its state is shared by every instance of this screen. It
                 // is true only while the picker is expanded.
-                if (!isNowDateCollapse) {
-                    isNowDateCollapse = true;
+                if (!isNowDateExpanded) {
+                    isNowDateExpanded = true;
                     expand(picker);
                 } else {
-                    isNowDateCollapse = false;
+                    isNowDateExpanded = false;
                     collapse(picker);
 
                 }
@@ -404,14 +404,14 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         plusIcon.setVisibility(View.GONE);
         revealView.setVisibility(View.VISIBLE);
         tv_ok.setVisibility(View.VISIBLE);
-        flag = false;
+        isPanelClosed = false;
     }
 
-    static boolean isNowDateCollapse;
+    static boolean isNowDateExpanded;
 
     /**
-     * Opens or closes the panel, depending on flag. The circle is centred horizontally and sits 60
-     * px above the parent's bottom edge.
+     * Opens or closes the panel, depending on isPanelClosed. The circle is centred horizontally and
+     * sits 60 px above the parent's bottom edge.
      */
     public void launchAnimation() {
         view = (View) mContainerLayout.getParent();
@@ -422,7 +422,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         // The radius is the parent's diagonal, so the circle covers the whole view. For example,
         // 1080×1920 gives 2202.
         int endRadius = (int) Math.hypot(view.getWidth(), view.getHeight());
-        if (flag) {
+        if (isPanelClosed) {
             // Reloading here makes each opening start from fresh totals and blank entries.
             revealViewInit();
             FrameLayout.LayoutParams frameLayoutParams = (FrameLayout.LayoutParams) revealView.getLayoutParams();
@@ -466,7 +466,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
             plusIcon.setVisibility(View.GONE);
             animator.start();
 
-            flag = false;
+            isPanelClosed = false;
         } else {
             btnAdd.setVisibility(View.VISIBLE);
             plusIcon.animate().rotation(0);
@@ -500,7 +500,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 }
             });
             animatorV11.start();
-            flag = true;
+            isPanelClosed = true;
             // Closing the panel is what saves the entries. There is no separate save action.
             insertLogSalesData(selectedDateAndTime);
         }
@@ -518,11 +518,11 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
         // values before saving.
         if (itemHashMap.size() > 0) {
             for (int i = 0; i < itemArrayList.size(); i++) {
-                SalesLog iLtem = itemArrayList.get(i);
+                SalesLog item = itemArrayList.get(i);
                 String valueOfText = itemHashMap.get(i + "");
                 if (valueOfText != null) {
-                    iLtem.setMatricvalue(Integer.parseInt(valueOfText));
-                    itemArrayList.set(i, iLtem);
+                    item.setMatricvalue(Integer.parseInt(valueOfText));
+                    itemArrayList.set(i, item);
                 }
                 System.out.println(valueOfText);
             }
@@ -537,7 +537,7 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                 if (value > 0) {
                     isSalesLogChanged = true;
                     int salesMetricsId = salesLog.getSalesmetricsid();
-                    String Salestitle = salesLog.getMetricTitle();
+                    String salesTitle = salesLog.getMetricTitle();
                     // Rows created here get negative ids from the row count. For example, 41 rows
                     // gives -42, so these ids never equal a positive id.
                     long localSalesLogId = dbHelper.rowCountSalesLogTable() + 1;
@@ -550,43 +550,43 @@ public class BaseActivity extends AppCompatActivity implements SingleDateAndTime
                     // part before the first space.
                     String dateE = selectedDateAndTime.split(" ")[0];
 
-                    dbHelper.insertSalesLogData(localSalesLogId, salesMetricsId, userId, Salestitle, value,
+                    dbHelper.insertSalesLogData(localSalesLogId, salesMetricsId, userId, salesTitle, value,
                             "", "1", "0", localTime, selectedDateAndTime, uniqueId, endHour);
 
-                    long timestamp = dbHelper.getMinTimeForDayStartEvent(dateE, 0, userId);
+                    long timestamp = dbHelper.getMinTimeForDayStartEvent(dateE, HomeStatisticsActivity.START_DAY, userId);
                     // A result of 0 means there is no start event for that day. The new event is
                     // placed at midnight, or at the current time if the day is today.
                     if (timestamp == 0) {
                         long eventLogId = dbHelper.rowCountEventLog() + 1;
                         eventLogId = eventLogId * -1L;
                         String timeForEventLog = dateE + " 00:00:00";
-                        long uniqueStrampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
+                        long uniqueStampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
                         String localTimeForEvent = SalesAppCalenderUtils.getCurrentTimeLocal();
                         String currentDate = SalesAppCalenderUtils.getCurrentDateLocal();
                         if (dateE.equalsIgnoreCase(currentDate)) {
                             Date date = new Date();
-                            uniqueStrampMillis = date.getTime();
+                            uniqueStampMillis = date.getTime();
                             timeForEventLog = SalesAppCalenderUtils.getCurrentTimeLocal();
                         }
-                        dbHelper.insertEventLog(eventLogId, this.userId, 0, timeForEventLog, "",
-                                localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
+                        dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.START_DAY, timeForEventLog, "",
+                                localTimeForEvent, "", 0, 1, 0, uniqueStampMillis);
 
 
                     }
 
-                    long timestampEnd = dbHelper.getMaxTimeForDayEndEvent(dateE, 1, userId);
+                    long timestampEnd = dbHelper.getMaxTimeForDayEndEvent(dateE, HomeStatisticsActivity.END_DAY, userId);
                     // An end event at 23:59:59 is added only for days other than today. A day that
                     // is still running gets no end event.
                     if (timestampEnd == 0) {
                         long eventLogId = dbHelper.rowCountEventLog() + 1;
                         eventLogId = eventLogId * -1L;
                         String timeForEventLog = dateE + " 23:59:59";
-                        long uniqueStrampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
+                        long uniqueStampMillis = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
                         String localTimeForEvent = SalesAppCalenderUtils.getCurrentTimeLocal();
                         String currentDate = SalesAppCalenderUtils.getCurrentDateLocal();
                         if (!dateE.equalsIgnoreCase(currentDate)) {
-                            dbHelper.insertEventLog(eventLogId, this.userId, 1, timeForEventLog, "",
-                                    localTimeForEvent, "", 0, 1, 0, uniqueStrampMillis);
+                            dbHelper.insertEventLog(eventLogId, this.userId, HomeStatisticsActivity.END_DAY, timeForEventLog, "",
+                                    localTimeForEvent, "", 0, 1, 0, uniqueStampMillis);
                         }
 
                     }

@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import se.oblafen.R;
 import se.oblafen.dbhelper.DBHelper;
+import se.oblafen.home.HomeStatisticsActivity;
 import se.oblafen.utils.CircularTextView;
 import se.oblafen.utils.PrefManager;
 import se.oblafen.utils.SalesAppCalenderUtils;
@@ -87,8 +88,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
             @Override
             public void onClick( View view) {
                 final Date previousDate = SalesAppCalenderUtils.getPreviousDate((Date) mCalendarDateTv.getTag());
-                String hd = getHourlyDailyDates(previousDate);
-                mCalendarDateTv.setText(hd);
+                String dateText = getHourlyDailyDates(previousDate);
+                mCalendarDateTv.setText(dateText);
                 mCalendarDateTv.setTag(previousDate);
                 getEventStatForDay();
             }
@@ -103,8 +104,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
                 if(!isCurrentDate) {
                     final Date nextDate = SalesAppCalenderUtils.getNextDate(currentDate);
 
-                    String hd = getHourlyDailyDates(nextDate);
-                    mCalendarDateTv.setText(hd);
+                    String dateText = getHourlyDailyDates(nextDate);
+                    mCalendarDateTv.setText(dateText);
                     mCalendarDateTv.setTag(nextDate);
 
                     getEventStatForDay();
@@ -153,8 +154,8 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
 
         // Types 0 and 1 are day started and day finished. A result of 0 is treated as meaning no
         // such event.
-        long minDayStartTime = dbHelper.getMinTimeForDayStartEvent(date, 0, mUserId);
-        long maxDayEndTime = dbHelper.getMaxTimeForDayEndEvent(date, 1, mUserId);
+        long minDayStartTime = dbHelper.getMinTimeForDayStartEvent(date, HomeStatisticsActivity.START_DAY, mUserId);
+        long maxDayEndTime = dbHelper.getMaxTimeForDayEndEvent(date, HomeStatisticsActivity.END_DAY, mUserId);
         // When today has a start but no finish, the running day is measured up to now. A past
         // day with no finish ends at its start, so that totalTime becomes 0 and the chart is hidden.
         if(maxDayEndTime == 0){
@@ -196,16 +197,16 @@ public class EventStatisticsActivity extends AppCompatActivity implements OnChar
         }
 
         // Index 0 is hours, 1 minutes and 2 seconds, as the labels show.
-        long[] res = SalesAppUtils.convertMStoHMSInSingleDigitLong(totalBreakTime);
-        break_time.setText(res[0]+ "h "+ res[1] + "m "+res[2]+ "s");
+        long[] breakHms = SalesAppUtils.convertMStoHMSInSingleDigitLong(totalBreakTime);
+        break_time.setText(breakHms[0]+ "h "+ breakHms[1] + "m "+breakHms[2]+ "s");
 
         long totalTime = maxDayEndTime - minDayStartTime;
         String[] total_time_arr = SalesAppUtils.convertMStoHMS(totalTime);
         total_time.setText(total_time_arr[0]+ ":"+ total_time_arr[1] + ":" +total_time_arr[2]);
 
         long effectiveTime = totalTime - totalBreakTime;
-        long[] res1= SalesAppUtils.convertMStoHMSInSingleDigitLong(effectiveTime);
-        effective_time.setText(res1[0]+ "h "+ res1[1] + "m "+res1[2]+ "s");
+        long[] effectiveHms= SalesAppUtils.convertMStoHMSInSingleDigitLong(effectiveTime);
+        effective_time.setText(effectiveHms[0]+ "h "+ effectiveHms[1] + "m "+effectiveHms[2]+ "s");
 
         // A new adapter is built for each day rather than updating the old one.
         mAdapter = new EventStatAdapter(EventStatisticsActivity.this, eventStatLog);

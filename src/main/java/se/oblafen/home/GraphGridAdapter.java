@@ -168,14 +168,14 @@ public class GraphGridAdapter {
 						color=Color.RED;//Default color
 					}
 
-					Drawable red_oval_drawable = SalesAppColorUtils.getCircleDotColorDrawable(mContext.getResources(),color);
+					Drawable dotDrawable = SalesAppColorUtils.getCircleDotColorDrawable(mContext.getResources(),color);
 
 					// setBackground exists only from API 16; older devices use the deprecated
 					// call.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-						metricsDot.setBackground(red_oval_drawable);
+						metricsDot.setBackground(dotDrawable);
 					} else {
-						metricsDot.setBackgroundDrawable(red_oval_drawable);
+						metricsDot.setBackgroundDrawable(dotDrawable);
 					}
 
 					tvMtitle.setText(title);
@@ -204,8 +204,8 @@ public class GraphGridAdapter {
 	}
 	// one more row for a partly filled last row
 	private int getExtraRow(int sizeOfList){
-		int reminder=sizeOfList%MAX_COLUMN;
-		return reminder > 0 ? 1 : 0;
+		int remainder=sizeOfList%MAX_COLUMN;
+		return remainder > 0 ? 1 : 0;
 	}
 
 	public interface OnMetricSelect{

@@ -50,9 +50,9 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
      * These are static, so each picker's open/closed toggle is shared by all instances. onCreate
      * clears them, as every picker starts hidden.
      */
-    static boolean isNowDateCollapse;
-    static boolean isStartDateCollapse;
-    static boolean isEndDateCollapse;
+    static boolean isNowDateExpanded;
+    static boolean isStartDateExpanded;
+    static boolean isEndDateExpanded;
     public String eventLogDate, logDate;
     public String breakStartTime;
     public String breakEndTime;
@@ -66,7 +66,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
      * pattern.
      */
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    DateFormat date = new SimpleDateFormat("hh:mm a");
+    DateFormat timeFormat = new SimpleDateFormat("hh:mm a");
     DateFormat timerPickerFormat = new SimpleDateFormat("HH:mm");
     ScrollView scrollView;
     TextView btnCancel;
@@ -87,8 +87,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // The view is not measured yet in onCreate, so its height is 0, the duration is 0, and the
         // picker is hidden at once.
         collapse(nowDatePicker);
-        isNowDateCollapse = isStartDateCollapse = isEndDateCollapse = false;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        isNowDateExpanded = isStartDateExpanded = isEndDateExpanded = false;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
@@ -113,7 +112,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         endTimePicker.selectDate(calendar);
         endTimePicker.setListener(new SingleDateAndTimePicker.Listener() {
             public void onDateChanged(String displayed, Date date) {
-                String time = TakeBreakActivity.this.date.format(date);
+                String time = timeFormat.format(date);
                 textEndTime.setText(time);
                 String format = timerPickerFormat.format(date);
                 breakEndTime = eventLogDate + " " + format + ":00";
@@ -124,15 +123,15 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         startTimePicker.selectDate(calendar);
         startTimePicker.setListener(new SingleDateAndTimePicker.Listener() {
             public void onDateChanged(String displayed, Date date) {
-                String time = TakeBreakActivity.this.date.format(date);
+                String time = timeFormat.format(date);
                 textStartTime.setText(time);
                 String format = timerPickerFormat.format(date);
                 breakStartTime = eventLogDate + " " + format + ":00";
                 // Adds 60*60*1000 = 3,600,000 ms, one hour. A 09:15 start shows "10:15 AM" as the
                 // end.
-                long afterAddingTenMins = date.getTime() + (60 * 60 * 1000);
-                Date afterAdding60Mins = new Date(afterAddingTenMins);
-                time = TakeBreakActivity.this.date.format(afterAdding60Mins);
+                long afterAdding60MinsMs = date.getTime() + (60 * 60 * 1000);
+                Date afterAdding60Mins = new Date(afterAdding60MinsMs);
+                time = timeFormat.format(afterAdding60Mins);
                 textEndTime.setText(time);
                 breakEndTime = eventLogDate + " " + timerPickerFormat.format(afterAdding60Mins) + ":00";
             }
@@ -142,8 +141,8 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         String initNow = simpleDateFormat.format(Calendar.getInstance().getTime());
         textNowDate.setText(initNow);
         Date currentDate = Calendar.getInstance().getTime();
-        String initStartTime = date.format(currentDate);
-        String initEndTime = date.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
+        String initStartTime = timeFormat.format(currentDate);
+        String initEndTime = timeFormat.format(new Date(currentDate.getTime() + (60 * 60 * 1000)));
         textStartTime.setText(initStartTime);
         textEndTime.setText(initEndTime);
         breakStartTime = dateFormat.format(currentDate);
@@ -188,29 +187,29 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                 overridePendingTransition(R.anim.no_change, R.anim.slide_out_down);
                 break;
             case R.id.now_date:
-                if (!isNowDateCollapse) {
-                    isNowDateCollapse = true;
+                if (!isNowDateExpanded) {
+                    isNowDateExpanded = true;
                     expand(nowDatePicker);
                 } else {
-                    isNowDateCollapse = false;
+                    isNowDateExpanded = false;
                     collapse(nowDatePicker);
                 }
                 break;
             case R.id.start_date:
-                if (!isStartDateCollapse) {
-                    isStartDateCollapse = true;
+                if (!isStartDateExpanded) {
+                    isStartDateExpanded = true;
                     startTimePicker.setVisibility(View.VISIBLE);
                 } else {
-                    isStartDateCollapse = false;
+                    isStartDateExpanded = false;
                     startTimePicker.setVisibility(View.GONE);
                 }
                 break;
             case R.id.end_date:
-                if (!isEndDateCollapse) {
-                    isEndDateCollapse = true;
+                if (!isEndDateExpanded) {
+                    isEndDateExpanded = true;
                     endTimePicker.setVisibility(View.VISIBLE);
                 } else {
-                    isEndDateCollapse = false;
+                    isEndDateExpanded = false;
                     endTimePicker.setVisibility(View.GONE);
                 }
                 break;
@@ -233,7 +232,7 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         long breakStartMs = SalesAppCalenderUtils.convertDateToMs(breakStartTime);
         long breakEndMs = SalesAppCalenderUtils.convertDateToMs(breakEndTime);
 
-        dbHelper.insertEventLog(eventLogId, userId, 2, logDate, "", currentTime, "",
+        dbHelper.insertEventLog(eventLogId, userId, HomeStatisticsActivity.BREAK_START, logDate, "", currentTime, "",
                 0, 1, 0, breakStartMs);
         lastEventId = 0;
         // The count is read again after the first insert, so the second row takes the next id. If
@@ -247,46 +246,46 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
         // Break length in ms. 10:00 to 11:00 gives 3,600,000.
         long mDiff = breakEndMs - breakStartMs;
         // This writes event type 3, stamped at the break end and carrying the break length.
-        dbHelper.insertEventLog(eventLogId, userId, 3, logDate, "", currentTime, "",
+        dbHelper.insertEventLog(eventLogId, userId, HomeStatisticsActivity.END_BREAK, logDate, "", currentTime, "",
                 mDiff, 1, 0, breakEndMs);
         // A result of 0 means no type 0 row exists for this user and day, so one is created.
-        long startMinTime = dbHelper.getMinTimeForDayStartEvent(eventLogDate, 0, userId);
+        long startMinTime = dbHelper.getMinTimeForDayStartEvent(eventLogDate, HomeStatisticsActivity.START_DAY, userId);
         if (startMinTime == 0) {
             long eventId = dbHelper.rowCountEventLog();
             eventId = eventId + 1;
             eventId = eventId * -1;
-            String time2EventLog2Day = "";
+            String timeForEventLog = "";
             long defaultVal = 0;
             // Past days default to midnight of that day.
-            time2EventLog2Day = eventLogDate + " " + "00:00:00";
-            defaultVal = SalesAppCalenderUtils.convertDateToMs(time2EventLog2Day);
+            timeForEventLog = eventLogDate + " " + "00:00:00";
+            defaultVal = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
             String currentTime2 = SalesAppCalenderUtils.getCurrentTimeLocal();
             String systemDate = SalesAppCalenderUtils.getCurrentDateLocal();
             // For today, the current time is used instead of midnight.
             if (eventLogDate.equalsIgnoreCase(systemDate)) {
                 Date d = new Date();
                 defaultVal = d.getTime();
-                time2EventLog2Day = SalesAppCalenderUtils.getCurrentTimeLocal();
+                timeForEventLog = SalesAppCalenderUtils.getCurrentTimeLocal();
             }
-            dbHelper.insertEventLog(eventId, userId, 0, time2EventLog2Day, "",
+            dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.START_DAY, timeForEventLog, "",
                     currentTime2, "", 0, 1, 0, defaultVal);
         }
 
-        long endMaxTime = dbHelper.getMaxTimeForDayEndEvent(eventLogDate, 1, userId);
+        long endMaxTime = dbHelper.getMaxTimeForDayEndEvent(eventLogDate, HomeStatisticsActivity.END_DAY, userId);
         if (endMaxTime == 0) {
-            String time2EventLog2Day = "";
+            String timeForEventLog = "";
             long eventId = dbHelper.rowCountEventLog();
             eventId = eventId + 1;
             eventId = eventId * -1;
             long defaultVal = 0;
             // Past days are closed at the last second of that day.
-            time2EventLog2Day = eventLogDate + " " + "23:59:59";
-            defaultVal = SalesAppCalenderUtils.convertDateToMs(time2EventLog2Day);
+            timeForEventLog = eventLogDate + " " + "23:59:59";
+            defaultVal = SalesAppCalenderUtils.convertDateToMs(timeForEventLog);
             String currentTime1 = SalesAppCalenderUtils.getCurrentTimeLocal();
             String systemDate = SalesAppCalenderUtils.getCurrentDateLocal();
             // the current day is not closed yet, only past days get a day end event
             if (!eventLogDate.equalsIgnoreCase(systemDate)) {
-                dbHelper.insertEventLog(eventId, userId, 1, time2EventLog2Day, "",
+                dbHelper.insertEventLog(eventId, userId, HomeStatisticsActivity.END_DAY, timeForEventLog, "",
                         currentTime1, "", 0, 1, 0, defaultVal);
             }
         }
@@ -408,9 +407,9 @@ public class TakeBreakActivity extends Activity implements View.OnClickListener,
                     e.printStackTrace();
                 }
                 // The end label moves to the start plus one hour. 14:30 shows "03:30 PM".
-                long afterAddingTenMins = defaultEndDate.getTime() + (60 * 60 * 1000);
-                Date afterAdding60Mins = new Date(afterAddingTenMins);
-                String time = TakeBreakActivity.this.date.format(afterAdding60Mins);
+                long afterAdding60MinsMs = defaultEndDate.getTime() + (60 * 60 * 1000);
+                Date afterAdding60Mins = new Date(afterAdding60MinsMs);
+                String time = timeFormat.format(afterAdding60Mins);
                 textEndTime.setText(time);
                 break;
             default:

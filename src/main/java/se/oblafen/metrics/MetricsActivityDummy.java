@@ -148,7 +148,7 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
             View view1;
             LayoutInflater layoutInflater
-                    = (LayoutInflater) LayoutInflater.from(MetricsActivityDummy.this);
+                    = LayoutInflater.from(MetricsActivityDummy.this);
             view1 = layoutInflater.inflate(R.layout.dummy_metric_inflate, null, false);
 
             final TextView dot_tv = (TextView) view1.findViewById(R.id.metrics_dot_tv);
@@ -199,7 +199,7 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
             Drawable drawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), color);
 
-            if (android.os.Build.VERSION.SDK_INT >= 16)
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
             {
                 dot_tv.setBackground(drawable);
             } else {
@@ -321,10 +321,6 @@ public class MetricsActivityDummy extends AppCompatActivity {
 
                     SetMetricsListData setMetricsListData = mMetricsList.get(pos);
 
-                    mMetricsList.size();
-
-                    setMetricsListData.getTitle();
-
                     setMetricsListData.setEditMode(true);
                     mMetricsList.set(pos, setMetricsListData);
                     metrics_create.requestFocus();
@@ -360,11 +356,11 @@ public class MetricsActivityDummy extends AppCompatActivity {
                                 // size is read when the dialog opens. Deleting only when more than
                                 // two rows exist means at least two metrics always remain.
                                 if(size > 2){
-                                    long slaesmetricId = setMetricsListData.getSalesmetricsid();
+                                    long salesMetricId = setMetricsListData.getSalesmetricsid();
                                     // The row is removed from the database by its sales metric id
                                     // and from the list by position, then the rows are rebuilt so
                                     // the tags shift down.
-                                    dbHelper.deleteSetMetrics(String.valueOf(slaesmetricId));
+                                    dbHelper.deleteSetMetrics(String.valueOf(salesMetricId));
                                     mMetricsList.remove(pos);
                                     inflateListViewMetrics();
                                 }else {
@@ -427,36 +423,36 @@ public class MetricsActivityDummy extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 do {
                     setMetricsListData = new SetMetricsListData();
-                    String SalesMetricsId, UserId, Title, IsActive, IsSynced, AddedOn, Color, GroupId;
+                    String salesMetricsId, metricUserId, title, isActive, isSynced, addedOn, color, groupId;
                     // Reads columns by position, so the query's column order must stay fixed.
-                    SalesMetricsId = cursor.getString(0);
-                    UserId = cursor.getString(1);
-                    Title = cursor.getString(2);
-                    IsActive = cursor.getString(3);
-                    IsSynced = cursor.getString(4);
-                    AddedOn = cursor.getString(5);
-                    Color = cursor.getString(6);
+                    salesMetricsId = cursor.getString(0);
+                    metricUserId = cursor.getString(1);
+                    title = cursor.getString(2);
+                    isActive = cursor.getString(3);
+                    isSynced = cursor.getString(4);
+                    addedOn = cursor.getString(5);
+                    color = cursor.getString(6);
                     cursor.getString(7);
-                    GroupId = cursor.getString(8);
+                    groupId = cursor.getString(8);
 
                     // A null or empty color becomes "0" so parseInt does not throw.
-                    if(Color == null)
-                        Color = "0";
+                    if(color == null)
+                        color = "0";
 
-                    if(Color.isEmpty())
-                        Color="0";
+                    if(color.isEmpty())
+                        color="0";
 
-                    setMetricsListData.setColor(Integer.parseInt(Color));
-                    setMetricsListData.setMetrictitle(Title);
-                    setMetricsListData.setAddedon(AddedOn);
+                    setMetricsListData.setColor(Integer.parseInt(color));
+                    setMetricsListData.setMetrictitle(title);
+                    setMetricsListData.setAddedon(addedOn);
                     // These parseInt calls need numeric strings in each column; a null or
                     // non-numeric value throws.
-                    setMetricsListData.setIsactive(Integer.parseInt(IsActive));
-                    setMetricsListData.setIssynced(Integer.parseInt(IsSynced));
-                    setMetricsListData.setSalesmetricsid(Integer.parseInt(SalesMetricsId));
-                    setMetricsListData.setTitle(Title);
-                    setMetricsListData.setUserid(Integer.parseInt(UserId));
-                    setMetricsListData.setGroupId(Integer.parseInt(GroupId));
+                    setMetricsListData.setIsactive(Integer.parseInt(isActive));
+                    setMetricsListData.setIssynced(Integer.parseInt(isSynced));
+                    setMetricsListData.setSalesmetricsid(Integer.parseInt(salesMetricsId));
+                    setMetricsListData.setTitle(title);
+                    setMetricsListData.setUserid(Integer.parseInt(metricUserId));
+                    setMetricsListData.setGroupId(Integer.parseInt(groupId));
 
                     mMetricsList.add(setMetricsListData);
 

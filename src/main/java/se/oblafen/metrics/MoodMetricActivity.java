@@ -147,21 +147,21 @@ public class MoodMetricActivity extends AppCompatActivity {
 
             metrics_title_tv.setText(metricsTitle);
 
-            Drawable blueDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), metricsColor);
+            Drawable dotDrawable = SalesAppColorUtils.getCircleBorderDotColorDrawable(getResources(), metricsColor);
 
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
-                metrics_dot_tv.setBackground(blueDrawable);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                metrics_dot_tv.setBackground(dotDrawable);
             } else {
-                metrics_dot_tv.setBackgroundDrawable(blueDrawable);
+                metrics_dot_tv.setBackgroundDrawable(dotDrawable);
             }
 
             boolean isAddedNewItem = sMetrics.isAddNewItem();
-            boolean isEdiMode = sMetrics.isEditMode();
+            boolean isEditMode = sMetrics.isEditMode();
 
             // Once any row is new or being edited, isInAddorEditMode stays true for the rest of
             // the loop. That keeps the keyboard shown and the add button disabled after later rows.
-            if (isAddedNewItem || isEdiMode) {
+            if (isAddedNewItem || isEditMode) {
                 isInAddorEditMode = true;
                 add_mood_metrics_btn.setEnabled(false);
                 metrics_item_layout.setVisibility(View.GONE);
