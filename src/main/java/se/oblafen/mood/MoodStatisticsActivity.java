@@ -95,7 +95,7 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
     private String userId;
     private String times;
     private CombinedChart mHourlyMoodChart;
-    private String dailyHeaderTxt, hourlyHeaderTxt, weeklyHeaderTxt, MonthlyHeaderTxt;
+    private String dailyHeaderTxt, hourlyHeaderTxt, weeklyHeaderTxt, monthlyHeaderTxt;
 
 
     private EditText set_mood_other_reason_edt;
@@ -159,14 +159,14 @@ public class MoodStatisticsActivity extends MoodBaseActivity implements TabLayou
         hourlyHeaderTxt = getResources().getString(R.string.hourly);
         dailyHeaderTxt = getResources().getString(R.string.daily);
         weeklyHeaderTxt = getResources().getString(R.string.weekly);
-        MonthlyHeaderTxt = getResources().getString(R.string.monthly);
+        monthlyHeaderTxt = getResources().getString(R.string.monthly);
 
         // The first tab is selected as it is added, before the listener is set, so onTabSelected
         // does not fire for it. mSelectedTab starts as HOURLY to match.
         mTabLayout.addTab(mTabLayout.newTab().setText(hourlyHeaderTxt), MoodTab.HOURLY.position, true);
         mTabLayout.addTab(mTabLayout.newTab().setText(dailyHeaderTxt), MoodTab.DAILY.position, false);
         mTabLayout.addTab(mTabLayout.newTab().setText(weeklyHeaderTxt), MoodTab.WEEKLY.position, false);
-        mTabLayout.addTab(mTabLayout.newTab().setText(MonthlyHeaderTxt), MoodTab.MONTHLY.position, false);
+        mTabLayout.addTab(mTabLayout.newTab().setText(monthlyHeaderTxt), MoodTab.MONTHLY.position, false);
 
         mTabLayout.setTabTextColors(Color.parseColor("#04B431"), Color.parseColor("#ffffff"));
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
